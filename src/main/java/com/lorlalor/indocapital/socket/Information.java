@@ -24,7 +24,8 @@ public class Information {
 	
 	public static boolean isPasswordExpired = false;
 
-	public String host = "203.0.113.10";
+	// a run points the app at another server with -Dindocapital.host=ADDRESS
+	public String host = System.getProperty("indocapital.host", "203.0.113.10");
 
 	/**
 	 * All collections are created here, so the add methods never see a null container on a
