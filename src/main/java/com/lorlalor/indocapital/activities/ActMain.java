@@ -32,11 +32,24 @@ public class ActMain extends SMActivity implements View.OnClickListener {
 	@BindView(R.id.btn_trade)Button btnTrade;
 	@BindView(R.id.btn_portfolio)Button btnPortfolio;
 
+	private TextView txtIhsgValue, txtIhsgLast, txtIhsgChg, txtIhsgChgPersen, txtIhsgOpen, txtIhsgPrev, txtIhsgLow, txtIhsgHigh, txtIhsgFreq;
+	private ImageView imgIhsgDirection;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ButterKnife.bind(this);
+		txtIhsgValue = (TextView) findViewById(R.id.txt_ihsg_value);
+		txtIhsgLast = (TextView) findViewById(R.id.txt_ihsg_last);
+		txtIhsgChg = (TextView) findViewById(R.id.txt_ihsg_chg);
+		txtIhsgChgPersen = (TextView) findViewById(R.id.txt_ihsg_chg_persen);
+		txtIhsgOpen = (TextView) findViewById(R.id.txt_ihsg_open);
+		txtIhsgPrev = (TextView) findViewById(R.id.txt_ihsg_prev);
+		txtIhsgLow = (TextView) findViewById(R.id.txt_ihsg_low);
+		txtIhsgHigh = (TextView) findViewById(R.id.txt_ihsg_high);
+		txtIhsgFreq = (TextView) findViewById(R.id.txt_ihsg_freq);
+		imgIhsgDirection = (ImageView) findViewById(R.id.img_ihsg_direction);
 
 		btnLeft.setOnClickListener(this);
 		btnBuy.setOnClickListener(this);
@@ -58,43 +71,52 @@ public class ActMain extends SMActivity implements View.OnClickListener {
 	}
 
 	public void setIhsgValue(String data, int color) {
-
+		txtIhsgValue.setText(data);
+		txtIhsgValue.setTextColor(color);
 	}
 
 	public void setIhsgLast(String data, int color) {
-
+		txtIhsgLast.setText(data);
+		txtIhsgLast.setTextColor(color);
 	}
 
 	public void setIhsgChg(String data, int color) {
-
+		txtIhsgChg.setText(data);
+		txtIhsgChg.setTextColor(color);
 	}
 
 	public void setIhsgChgPersen(String data, int color) {
-
+		txtIhsgChgPersen.setText(data);
+		txtIhsgChgPersen.setTextColor(color);
 	}
 
 	public void setIhsgOpen(String data, int color) {
-
+		txtIhsgOpen.setText(data);
+		txtIhsgOpen.setTextColor(color);
 	}
 
 	public void setIhsgPrev(String data, int color) {
-
+		txtIhsgPrev.setText(data);
+		txtIhsgPrev.setTextColor(color);
 	}
 
 	public void setIhsgLow(String data, int color) {
-
+		txtIhsgLow.setText(data);
+		txtIhsgLow.setTextColor(color);
 	}
 
 	public void setIhsgHigh(String data, int color) {
-
+		txtIhsgHigh.setText(data);
+		txtIhsgHigh.setTextColor(color);
 	}
 
 	public void setIhsgFreq(String data, int color) {
-
+		txtIhsgFreq.setText(data);
+		txtIhsgFreq.setTextColor(color);
 	}
 
 	public void setIhsgImgDirection(int direction) {
-
+		imgIhsgDirection.setImageResource(direction);
 	}
 
 	public void setUsername(String data) {

@@ -25,6 +25,13 @@ import com.lorlalor.indocapital.fragments.account.FragmentChangePassword;
 import com.lorlalor.indocapital.fragments.account.FragmentChangePin;
 import com.lorlalor.indocapital.fragments.account.FragmentFundWithdrawal;
 import com.lorlalor.indocapital.fragments.base.BaseFragment;
+import com.lorlalor.indocapital.fragments.information.FragmentCharts;
+import com.lorlalor.indocapital.fragments.information.FragmentCompanyProfile;
+import com.lorlalor.indocapital.fragments.information.FragmentForex;
+import com.lorlalor.indocapital.fragments.information.FragmentIndexCommodity;
+import com.lorlalor.indocapital.fragments.information.FragmentJCICharts;
+import com.lorlalor.indocapital.fragments.information.FragmentNews;
+import com.lorlalor.indocapital.fragments.information.FragmentResearch;
 import com.lorlalor.indocapital.fragments.orders.FragmentOrders;
 import com.lorlalor.indocapital.fragments.orders.FragmentTrades;
 import com.lorlalor.indocapital.fragments.portfolio.FragmentPortfolio;
@@ -98,10 +105,10 @@ public class FragmentLeftMenu extends BaseFragment implements ExpandableListView
         if (fragment != null){
             // The match is by class, so picking the screen already shown is ignored and the new
             // instance is dropped.
-            if (mCurrentFragment != null && fragment.getClass() == mCurrentFragment.getClass()){
+            Fragment shown = mFragmentManager.findFragmentById(R.id.frame_main);
+            if (shown != null && fragment.getClass() == shown.getClass()){
                 return;
             }
-            // Remembered before the commit, so the next call compares against this screen.
             mCurrentFragment = fragment;
             mFragmentTransaction = mFragmentManager.beginTransaction();
             mFragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
@@ -251,6 +258,30 @@ public class FragmentLeftMenu extends BaseFragment implements ExpandableListView
 
             }else {
                 doAboutMenu(childPosition);
+            }
+        } else if (groupPosition == 6) {
+            switch (childPosition) {
+                case 0:
+                    goToFragment(new FragmentCharts());
+                    break;
+                case 1:
+                    goToFragment(new FragmentJCICharts());
+                    break;
+                case 2:
+                    goToFragment(new FragmentNews());
+                    break;
+                case 3:
+                    goToFragment(new FragmentResearch());
+                    break;
+                case 4:
+                    goToFragment(new FragmentCompanyProfile());
+                    break;
+                case 5:
+                    goToFragment(new FragmentForex());
+                    break;
+                case 6:
+                    goToFragment(new FragmentIndexCommodity());
+                    break;
             }
         } else if (groupPosition == 7) {
             doAboutMenu(childPosition);

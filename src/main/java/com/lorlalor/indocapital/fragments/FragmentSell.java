@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlalor.indocapital.R;
@@ -47,28 +47,28 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
 
     private PacketThread packetThread = null;
 
-    @Bind(R.id.list_view) ListView mListView;
+    @BindView(R.id.list_view) ListView mListView;
 
-    @Bind(R.id.field_account_id) EditText fieldAccountId;
-    @Bind(R.id.field_stock_code) EditText fieldStockCode;
-    @Bind(R.id.field_volume) EditText fieldVolume;
-    @Bind(R.id.btn_all_lot) Button btnAllLot;
-    @Bind(R.id.field_price) EditText fieldPrice;
+    @BindView(R.id.field_account_id) EditText fieldAccountId;
+    @BindView(R.id.field_stock_code) EditText fieldStockCode;
+    @BindView(R.id.field_volume) EditText fieldVolume;
+    @BindView(R.id.btn_all_lot) Button btnAllLot;
+    @BindView(R.id.field_price) EditText fieldPrice;
 
-    @Bind(R.id.radio_regular) RadioButton radioRegular;
-    @Bind(R.id.radio_cash) RadioButton radioCash;
-    @Bind(R.id.radio_day) RadioButton radioDay;
-    @Bind(R.id.radio_session) RadioButton radioSession;
+    @BindView(R.id.radio_regular) RadioButton radioRegular;
+    @BindView(R.id.radio_cash) RadioButton radioCash;
+    @BindView(R.id.radio_day) RadioButton radioDay;
+    @BindView(R.id.radio_session) RadioButton radioSession;
 
-    @Bind(R.id.txt_stock_value) TextView txtStockValue;
-    @Bind(R.id.txt_trans_fee) TextView txtTransFee;
-    @Bind(R.id.txt_receivable) TextView txtReceivable;
-    @Bind(R.id.txt_max_sell) TextView txtMaxSell;
+    @BindView(R.id.txt_stock_value) TextView txtStockValue;
+    @BindView(R.id.txt_trans_fee) TextView txtTransFee;
+    @BindView(R.id.txt_receivable) TextView txtReceivable;
+    @BindView(R.id.txt_max_sell) TextView txtMaxSell;
 
-    @Bind(R.id.btn_execute) Button btnExecute;
-    @Bind(R.id.btn_clear) Button btnClear;
+    @BindView(R.id.btn_execute) Button btnExecute;
+    @BindView(R.id.btn_clear) Button btnClear;
 
-    @Bind(R.id.txt_title) TextView txtTitle;
+    @BindView(R.id.txt_title) TextView txtTitle;
 
     private DialogAccount mDialogAccount;
     private DialogStock mDialogStock;

@@ -74,10 +74,15 @@ public class Menu extends BaseModel {
 		lists.add(new Menu(R.drawable.ic_slider_scanner, "SCANNER", SCANNER_MENU()));
 		lists.add(new Menu(R.drawable.ic_slider_cash,"ACCOUNT", ACCOUNT_MENU()));
 		
-		// ORDERS is appended last and only while logged in to trading, so the first five entries
-		// keep their positions.
+		// ORDERS comes only while logged in to trading, so the first five entries keep their
+		// positions; INFORMATION is group 6 and ABOUT 5 or 7, as FragmentLeftMenu expects.
 		if(Information.getInformation().isLoginTrading())
 			lists.add(new Menu(R.drawable.ic_slider_order, "ORDERS", ORDER_MENU()));
+		else
+			lists.add(new Menu(R.drawable.ic_launcher, "ABOUT", ABOUT_MENU()));
+		lists.add(new Menu(R.drawable.ic_launcher, "INFORMATION", INFORMATION_MENU()));
+		if(Information.getInformation().isLoginTrading())
+			lists.add(new Menu(R.drawable.ic_launcher, "ABOUT", ABOUT_MENU()));
 
 		return lists;
 	}
@@ -90,6 +95,8 @@ public class Menu extends BaseModel {
 		lists.add(new Menu(R.drawable.ic_launcher, "Watchlist"));
 		lists.add(new Menu(R.drawable.ic_launcher, "Indices"));
 		lists.add(new Menu(R.drawable.ic_launcher, "Broker Quote"));
+		lists.add(new Menu(R.drawable.ic_launcher, "Regional Indices"));
+		lists.add(new Menu(R.drawable.ic_launcher, "Stock Watch"));
 		return lists;
 	}
 	
@@ -123,6 +130,12 @@ public class Menu extends BaseModel {
 	{
 		List<Menu> lists = new ArrayList<>();
 		lists.add(new Menu(R.drawable.ic_launcher, "Charts"));
+		lists.add(new Menu(R.drawable.ic_launcher, "JCI Charts"));
+		lists.add(new Menu(R.drawable.ic_launcher, "News"));
+		lists.add(new Menu(R.drawable.ic_launcher, "Research"));
+		lists.add(new Menu(R.drawable.ic_launcher, "Company Profile"));
+		lists.add(new Menu(R.drawable.ic_launcher, "Forex"));
+		lists.add(new Menu(R.drawable.ic_launcher, "Index & Commodity"));
 		return lists;
 	}
 
@@ -138,8 +151,8 @@ public class Menu extends BaseModel {
 	}
 	
     /**
-     * Logged in gives Portfolio, Logout Trading, Change Password, Change Pin. Logged out gives
-     * Login Trading, Change Password, Change Pin.
+     * Logged in gives Portfolio, Logout Trading, Change Password, Change Pin, Fund Withdrawal.
+     * Logged out gives Login Trading, Change Password, Change Pin, Fund Withdrawal.
      */
     public static List<Menu> ACCOUNT_MENU()
 	{
@@ -158,6 +171,8 @@ public class Menu extends BaseModel {
 		lists.add(new Menu(R.drawable.ic_launcher, "Change Password"));
 
 		lists.add(new Menu(R.drawable.ic_launcher, "Change Pin"));
+
+		lists.add(new Menu(R.drawable.ic_launcher, "Fund Withdrawal"));
 		 
 		return lists;
 	}

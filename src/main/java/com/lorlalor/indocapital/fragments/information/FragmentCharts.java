@@ -22,14 +22,14 @@ import com.lorlalor.indocapital.socket.Information;
 import com.lorlalor.indocapital.socket.MarketInfoScreen;
 import com.lorlalor.indocapital.socket.MarketInfoThread;
 import com.lorlalor.indocapital.socket.PacketUtil;
-import com.leadingbyte.stockchart.Area;
-import com.leadingbyte.stockchart.Series;
-import com.leadingbyte.stockchart.Side;
-import com.leadingbyte.stockchart.StockChartView;
-import com.leadingbyte.stockchart.points.AbstractPoint;
-import com.leadingbyte.stockchart.points.StockPoint;
-import com.leadingbyte.stockchart.renderers.CandlestickStockRenderer;
-import com.leadingbyte.stockchart.utils.StockDataGenerator;
+import org.stockchart.core.Area;
+import org.stockchart.series.Series;
+import org.stockchart.core.Axis;
+import org.stockchart.StockChartView;
+import org.stockchart.series.points.AbstractPoint;
+import org.stockchart.series.points.StockPoint;
+import org.stockchart.series.renderers.CandlestickStockRenderer;
+import org.stockchart.utils.StockDataGenerator;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -117,7 +117,7 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
       series = chart.addSeries(area);
       series.setRenderer(new CandlestickStockRenderer());
       series.setName("price");
-      series.setYAxisSide(Side.RIGHT);
+      series.setYAxisSide(Axis.Side.RIGHT);
       series.setPointAdapter(new Series.IPointAdapter() {
 
         // One point object is reused and refilled on every call, so callers must copy values they

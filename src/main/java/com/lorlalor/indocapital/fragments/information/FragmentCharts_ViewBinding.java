@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.lorlalor.indocapital.R;
-import com.leadingbyte.stockchart.StockChartView;
+import org.stockchart.StockChartView;
 
 /**
  * Copies the layout views into FragmentCharts fields. Each lookup throws if its view is missing or

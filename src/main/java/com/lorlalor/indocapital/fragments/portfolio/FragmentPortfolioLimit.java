@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlalor.indocapital.R;
@@ -41,44 +41,44 @@ import java.util.Vector;
  * parsed on a worker thread; all view updates are posted to mHandler.
  */
 public class FragmentPortfolioLimit extends BaseFragment implements View.OnClickListener,MarketInfoScreen{
-    @Bind(R.id.btn_refresh) ImageView btnRefresh;
-    @Bind(R.id.btn_setting) ImageView btnSetting;
-    @Bind(R.id.listview) ListView mListView;
-    @Bind(R.id.btn_account) Button btnAccount;
-    @Bind(R.id.txt_avg) TextView txtAvg;
-    @Bind(R.id.txt_last) TextView txtLast;
-    @Bind(R.id.txt_chg) TextView txtChg;
-    @Bind(R.id.txt_chgpercent) TextView txtChgPercent;
-    @Bind(R.id.txt_high) TextView txtHigh;
-    @Bind(R.id.txt_low) TextView txtLow;
-    @Bind(R.id.txt_prev) TextView txtPrev;
-    @Bind(R.id.txt_vlot) TextView txtVlot;
-    @Bind(R.id.txt_vshares) TextView txtVshares;
-    @Bind(R.id.txt_sval) TextView txtSval;
-    @Bind(R.id.txt_gl) TextView txtGl;
+    @BindView(R.id.btn_refresh) ImageView btnRefresh;
+    @BindView(R.id.btn_setting) ImageView btnSetting;
+    @BindView(R.id.listview) ListView mListView;
+    @BindView(R.id.btn_account) Button btnAccount;
+    @BindView(R.id.txt_avg) TextView txtAvg;
+    @BindView(R.id.txt_last) TextView txtLast;
+    @BindView(R.id.txt_chg) TextView txtChg;
+    @BindView(R.id.txt_chgpercent) TextView txtChgPercent;
+    @BindView(R.id.txt_high) TextView txtHigh;
+    @BindView(R.id.txt_low) TextView txtLow;
+    @BindView(R.id.txt_prev) TextView txtPrev;
+    @BindView(R.id.txt_vlot) TextView txtVlot;
+    @BindView(R.id.txt_vshares) TextView txtVshares;
+    @BindView(R.id.txt_sval) TextView txtSval;
+    @BindView(R.id.txt_gl) TextView txtGl;
 
     private List<PortfolioOption> selectedItems = new ArrayList<>();
 
-    @Bind(R.id.txt_account) TextView txtAccount;
-    @Bind(R.id.txt_name) TextView txtName;
+    @BindView(R.id.txt_account) TextView txtAccount;
+    @BindView(R.id.txt_name) TextView txtName;
 
-    @Bind(R.id.txt_starting_balance) TextView txtStartingBalance;
-    @Bind(R.id.txt_cash_rdn) TextView txtCashRdn;
-    @Bind(R.id.txt_net_ap) TextView txtNetAp;
-    @Bind(R.id.txt_new_outstanding_balance) TextView txtNewOutstandingBalance;
-    @Bind(R.id.txt_withdrawal) TextView txtWithdrawal;
-    @Bind(R.id.txt_open_buy) TextView txtOpenBuy;
-    @Bind(R.id.txt_open_sell) TextView txtOpenSell;
-    @Bind(R.id.txt_matched_sell) TextView txtMatchedSell;
-    @Bind(R.id.txt_short_sell) TextView txtShortSell;
-    @Bind(R.id.txt_credit_limit) TextView txtCreditLimit;
-    @Bind(R.id.txt_available_limit) TextView txtAvailableLimit;
-    @Bind(R.id.txt_current_ratio) TextView txtCurrentRatio;
-    @Bind(R.id.txt_done_short_sell) TextView txtDoneShortSell;
-    @Bind(R.id.txt_funding_available) TextView txtFundingAvailable;
-    @Bind(R.id.txt_market_value) TextView txtMarketValue;
-    @Bind(R.id.txt_market_value_ra) TextView txtMarketValueRa;
-    @Bind(R.id.txt_total_asset) TextView txtTotalAsset;
+    @BindView(R.id.txt_starting_balance) TextView txtStartingBalance;
+    @BindView(R.id.txt_cash_rdn) TextView txtCashRdn;
+    @BindView(R.id.txt_net_ap) TextView txtNetAp;
+    @BindView(R.id.txt_new_outstanding_balance) TextView txtNewOutstandingBalance;
+    @BindView(R.id.txt_withdrawal) TextView txtWithdrawal;
+    @BindView(R.id.txt_open_buy) TextView txtOpenBuy;
+    @BindView(R.id.txt_open_sell) TextView txtOpenSell;
+    @BindView(R.id.txt_matched_sell) TextView txtMatchedSell;
+    @BindView(R.id.txt_short_sell) TextView txtShortSell;
+    @BindView(R.id.txt_credit_limit) TextView txtCreditLimit;
+    @BindView(R.id.txt_available_limit) TextView txtAvailableLimit;
+    @BindView(R.id.txt_current_ratio) TextView txtCurrentRatio;
+    @BindView(R.id.txt_done_short_sell) TextView txtDoneShortSell;
+    @BindView(R.id.txt_funding_available) TextView txtFundingAvailable;
+    @BindView(R.id.txt_market_value) TextView txtMarketValue;
+    @BindView(R.id.txt_market_value_ra) TextView txtMarketValueRa;
+    @BindView(R.id.txt_total_asset) TextView txtTotalAsset;
 
     private DialogPortfolio mDialog;
     private DialogAccount mDialogAccount;

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlalor.indocapital.R;
@@ -59,23 +59,23 @@ public class FragmentBreakHighLow extends BaseFragment implements View.OnClickLi
 	
 	private boolean connected = true;
 	
-	@Bind(R.id.txt_code) TextView txtCode;
-	@Bind(R.id.txt_last) TextView txtLast;
-	@Bind(R.id.txt_chg) TextView txtChg;
-	@Bind(R.id.txt_percentchg) TextView txtChgPercent;
-	@Bind(R.id.txt_prev) TextView txtPrev;
-	@Bind(R.id.txt_open) TextView txtOpen;
-	@Bind(R.id.txt_high) TextView txtHigh;
-	@Bind(R.id.txt_low) TextView txtLow;
-	@Bind(R.id.txt_freq) TextView txtFreq;
-	@Bind(R.id.txt_vol) TextView txtVol;
-	@Bind(R.id.txt_val) TextView txtVal;
-	@Bind(R.id.btn_setting) ImageView btnSetting;
-	@Bind(R.id.btn_refresh) ImageView btnRefresh;
-	@Bind(R.id.listView) ListView mListView;
-	@Bind(R.id.spin_price) Spinner spinPrice;
-	@Bind(R.id.spin_term) Spinner spinTerm;
-	@Bind(R.id.spin_break) Spinner spinBreak;
+	@BindView(R.id.txt_code) TextView txtCode;
+	@BindView(R.id.txt_last) TextView txtLast;
+	@BindView(R.id.txt_chg) TextView txtChg;
+	@BindView(R.id.txt_percentchg) TextView txtChgPercent;
+	@BindView(R.id.txt_prev) TextView txtPrev;
+	@BindView(R.id.txt_open) TextView txtOpen;
+	@BindView(R.id.txt_high) TextView txtHigh;
+	@BindView(R.id.txt_low) TextView txtLow;
+	@BindView(R.id.txt_freq) TextView txtFreq;
+	@BindView(R.id.txt_vol) TextView txtVol;
+	@BindView(R.id.txt_val) TextView txtVal;
+	@BindView(R.id.btn_setting) ImageView btnSetting;
+	@BindView(R.id.btn_refresh) ImageView btnRefresh;
+	@BindView(R.id.listView) ListView mListView;
+	@BindView(R.id.spin_price) Spinner spinPrice;
+	@BindView(R.id.spin_term) Spinner spinTerm;
+	@BindView(R.id.spin_break) Spinner spinBreak;
 	
 	private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 	

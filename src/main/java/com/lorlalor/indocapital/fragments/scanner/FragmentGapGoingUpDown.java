@@ -37,6 +37,7 @@ import java.util.Vector;
 
 public class FragmentGapGoingUpDown extends BaseFragment implements View.OnClickListener, MarketInfoScreen {
 
+    @BindView(R.id.txt_code) TextView txtCode;
     @BindView(R.id.txt_last) TextView txtLast;
     @BindView(R.id.txt_chg) TextView txtChg;
     @BindView(R.id.txt_percentchg) TextView txtChgPercent;

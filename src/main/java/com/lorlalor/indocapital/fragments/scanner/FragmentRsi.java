@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlalor.indocapital.R;
@@ -37,56 +37,56 @@ import java.util.Vector;
 
 public class FragmentRsi extends BaseFragment implements View.OnClickListener, MarketInfoScreen {
 	
-	@Bind(R.id.btn_refresh)
+	@BindView(R.id.btn_refresh)
 	Button btnRefresh;
 	
-	@Bind(R.id.lv_personal_quote)
+	@BindView(R.id.lv_personal_quote)
 	ListView mListView;
 	
-	@Bind(R.id.btn_setting)
+	@BindView(R.id.btn_setting)
 	Button btnSetting;
 	
-	@Bind(R.id.txt_code)
+	@BindView(R.id.txt_code)
 	TextView txtCode;
 	
-	@Bind(R.id.txt_last)
+	@BindView(R.id.txt_last)
 	TextView txtLast;
 	
-	@Bind(R.id.txt_chg)
+	@BindView(R.id.txt_chg)
 	TextView txtChg;
 	
-	@Bind(R.id.txt_percentchg)
+	@BindView(R.id.txt_percentchg)
 	TextView txtChgPercent;
 	
-	@Bind(R.id.txt_prev)
+	@BindView(R.id.txt_prev)
 	TextView txtPrev;
 	
-	@Bind(R.id.txt_open)
+	@BindView(R.id.txt_open)
 	TextView txtOpen;
 	
-	@Bind(R.id.txt_high)
+	@BindView(R.id.txt_high)
 	TextView txtHigh;
 	
-	@Bind(R.id.txt_low)
+	@BindView(R.id.txt_low)
 	TextView txtLow;
 	
-	@Bind(R.id.txt_freq)
+	@BindView(R.id.txt_freq)
 	TextView txtFreq;
 	
-	@Bind(R.id.txt_vol)
+	@BindView(R.id.txt_vol)
 	TextView txtVol;
 	
-	@Bind(R.id.txt_val)
+	@BindView(R.id.txt_val)
 	TextView txtVal;
 	
 
-	@Bind(R.id.spin_golden_death_cross)
+	@BindView(R.id.spin_golden_death_cross)
 	Spinner spinGoldenDeath;
 	
-	@Bind(R.id.spin_long_ma)
+	@BindView(R.id.spin_long_ma)
 	Spinner spinLongMa;
 	
-	@Bind(R.id.spin_short_ma)
+	@BindView(R.id.spin_short_ma)
 	Spinner spinShortMa;
 	
 	private List<Option> selectedItems = new ArrayList<Option>();

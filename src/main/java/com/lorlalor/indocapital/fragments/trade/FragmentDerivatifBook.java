@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlalor.indocapital.R;
@@ -48,43 +48,43 @@ import org.stockchart.utils.StockDataGenerator;
  * mHandler so it runs on the UI thread.
  */
 public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScreen {
-    @Bind(R.id.listView)
+    @BindView(R.id.listView)
     ListView mListView;
-    @Bind(R.id.listView1)
+    @BindView(R.id.listView1)
     ListView mListView1;
     private CompleteBookAdapter mAdapter;
     private CompleteBookAdapter1 mAdapter1;
     private DialogDerivatif mDialog;
 
-    @Bind(R.id.txtStockName)
+    @BindView(R.id.txtStockName)
     TextView txtStockName;
-    @Bind(R.id.btnSearch)
+    @BindView(R.id.btnSearch)
     LinearLayout btnSearch;
 
-    @Bind(R.id.txt_last)
+    @BindView(R.id.txt_last)
     TextView txtLast;
-    @Bind(R.id.txt_open)
+    @BindView(R.id.txt_open)
     TextView txtOpen;
-    @Bind(R.id.txt_high)
+    @BindView(R.id.txt_high)
     TextView txtHigh;
-    @Bind(R.id.txt_low)
+    @BindView(R.id.txt_low)
     TextView txtLow;
-    @Bind(R.id.txt_prev)
+    @BindView(R.id.txt_prev)
     TextView txtPrev;
-    @Bind(R.id.txt_m_cap)
+    @BindView(R.id.txt_m_cap)
     TextView txtMarketCap;
     /**
      * Bound to txt_value even though the field is named txtVolume. txtValue below is bound to
      * txt_volume.
      */
-    @Bind(R.id.txt_value)
+    @BindView(R.id.txt_value)
     TextView txtVolume;
-    @Bind(R.id.txt_volume)
+    @BindView(R.id.txt_volume)
     TextView txtValue;
-    @Bind(R.id.txt_chg)
+    @BindView(R.id.txt_chg)
     TextView txtChg;
 
-    @Bind(R.id.stockChart)
+    @BindView(R.id.stockChart)
     StockChartView chart;
     /**
      * The chart always reports exactly this many points. processChartPacket fills them in place.

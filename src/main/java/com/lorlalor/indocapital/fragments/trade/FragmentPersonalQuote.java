@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorlalor.indocapital.R;
@@ -43,43 +43,43 @@ import java.util.Vector;
 
 public class FragmentPersonalQuote extends BaseFragment implements View.OnClickListener, MarketInfoScreen {
 
-    @Bind(R.id.txt_last)
+    @BindView(R.id.txt_last)
     TextView txtLast;
-    @Bind(R.id.txt_chg)
+    @BindView(R.id.txt_chg)
     TextView txtChg;
-    @Bind(R.id.txt_chg_percent)
+    @BindView(R.id.txt_chg_percent)
     TextView txtChgPercent;
-    @Bind(R.id.txt_prev)
+    @BindView(R.id.txt_prev)
     TextView txtPrev;
-    @Bind(R.id.txt_open)
+    @BindView(R.id.txt_open)
     TextView txtOpen;
-    @Bind(R.id.txt_high)
+    @BindView(R.id.txt_high)
     TextView txtHigh;
-    @Bind(R.id.txt_low)
+    @BindView(R.id.txt_low)
     TextView txtLow;
-    @Bind(R.id.txt_fbuy)
+    @BindView(R.id.txt_fbuy)
     TextView txtFbuy;
-    @Bind(R.id.txt_fsell)
+    @BindView(R.id.txt_fsell)
     TextView txtFsell;
-    @Bind(R.id.txt_fnet)
+    @BindView(R.id.txt_fnet)
     TextView txtFnet;
-    @Bind(R.id.txt_vbuy)
+    @BindView(R.id.txt_vbuy)
     TextView txtVbuy;
-    @Bind(R.id.txt_vsell)
+    @BindView(R.id.txt_vsell)
     TextView txtVsell;
-    @Bind(R.id.txt_vnet)
+    @BindView(R.id.txt_vnet)
     TextView txtVnet;
-    @Bind(R.id.txt_vol)
+    @BindView(R.id.txt_vol)
     TextView txtVol;
-    @Bind(R.id.txt_val)
+    @BindView(R.id.txt_val)
     TextView txtVal;
-    @Bind(R.id.txt_freq)
+    @BindView(R.id.txt_freq)
     TextView txtFreq;
-    @Bind(R.id.btn_stock)
+    @BindView(R.id.btn_stock)
     Button btnStock;
-    @Bind(R.id.btn_setting)
+    @BindView(R.id.btn_setting)
     ImageView btnSetting;
-    @Bind(R.id.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
     private PersonalQuoteAdapter mAdapter;

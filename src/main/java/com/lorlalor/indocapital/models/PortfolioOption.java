@@ -1,0 +1,29 @@
+package com.lorlalor.indocapital.models;
+
+/**
+ * One named portfolio column choice with its selected flag. Dialogs toggle the flag on the same instance
+ * the caller passed in.
+ */
+public class PortfolioOption extends BaseModel {
+
+	private String name;
+	private boolean selected;
+
+	public PortfolioOption(String name, boolean selected) {
+		super();
+		this.name = name;
+		this.selected = selected;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}

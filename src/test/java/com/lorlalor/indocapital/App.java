@@ -1,0 +1,80 @@
+package com.lorlalor.indocapital;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorlalor.indocapital.activities.ActMain;
+import com.lorlalor.indocapital.activities.ActStartup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.concurrent.Callable;
+
+/** Test helper: starts the server replacement and drives the app as a user does. */
+public final class App {
+	public static final int REGISTER_PORT = 9080;
+
+	private App() {}
+
+	public static void startServers() {
+		server.MarketServer.start(9000, "stubs/data");
+		server.RegisterServer.start(REGISTER_PORT);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(REGISTER_PORT));
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) return;
+				Thread.sleep(20);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("timed out", condition.call());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static ActStartup startup() {
+		startServers();
+		return Robolectric.buildActivity(ActStartup.class).setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Logs in through the start screen and opens the ActMain it starts. */
+	public static ActMain login(String username, String password) {
+		final ActStartup startup = startup();
+		type(startup, R.id.field_username, username);
+		type(startup, R.id.field_password, password);
+		startup.findViewById(R.id.btn_login).performClick();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(startup).getNextStartedActivity()) != null);
+		final ActMain main = Robolectric.buildActivity(ActMain.class, next[0]).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	public static Fragment shown(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.getFragmentManager().findFragmentById(R.id.frame_main);
+	}
+
+	public static View view(Activity activity, int id) {
+		return activity.findViewById(id);
+	}
+}
