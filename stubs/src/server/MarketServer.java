@@ -52,6 +52,9 @@ public class MarketServer {
     public static final Set<Session> SESSIONS = ConcurrentHashMap.newKeySet();
 
     private static boolean started;
+    /** the loopback address served: the one the app is pointed at (-Dindocapital.host), 127.0.0.1 by default */
+    public static final String HOST = System.getProperty("indocapital.host", "127.0.0.1");
+
     private static volatile boolean verbose = Boolean.getBoolean("marketserver.verbose");
 
     /** the protocol's own DES key (the app's socket/CryptUtil) */
@@ -63,7 +66,7 @@ public class MarketServer {
         String dir = a.length > 1 ? a[1] : "stubs/data";
         verbose = true;
         start(port, dir);
-        System.out.println("market server (local replacement) on 127.0.0.1:" + port + ", data " + dir);
+        System.out.println("market server (local replacement) on " + HOST + ":" + port + ", data " + dir);
         Thread.currentThread().join();
     }
 
@@ -80,7 +83,7 @@ public class MarketServer {
             ServerSocket server = new ServerSocket();
             try {
                 server.setReuseAddress(true);
-                server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+                server.bind(new InetSocketAddress(InetAddress.getByName(HOST), port));
             } catch (BindException e) {
                 server.close();
                 if (isServedHere(port)) {
@@ -101,7 +104,7 @@ public class MarketServer {
 
     /** True when something on the port answers a ping as this server does. */
     private static boolean isServedHere(int port) {
-        try (Socket s = new Socket("127.0.0.1", port)) {
+        try (Socket s = new Socket(HOST, port)) {
             s.setSoTimeout(2000);
             Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
             w.write("<ping />\n");

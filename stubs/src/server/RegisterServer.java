@@ -49,7 +49,7 @@ public class RegisterServer {
             return;
         }
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(MarketServer.HOST), port), 0);
             server.createContext(PATH, RegisterServer::handle);
             server.setExecutor(null);
             // the dispatcher thread takes its daemon flag from the thread that starts it, so a

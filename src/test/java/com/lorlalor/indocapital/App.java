@@ -27,7 +27,7 @@ public final class App {
 	public static void startServers() {
 		server.MarketServer.start(9000, "stubs/data");
 		server.RegisterServer.start(REGISTER_PORT);
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyHost", server.MarketServer.HOST);
 		System.setProperty("http.proxyPort", String.valueOf(REGISTER_PORT));
 	}
 

@@ -39,7 +39,7 @@ public class MarketInfoThreadTest {
 
 	@Test
 	public void wrongPasswordFailsAndTheSameConnectionThenLogsIn() throws Exception {
-		assertEquals("127.0.0.1", Information.getInformation().host);
+		assertEquals(System.getProperty("indocapital.host"), Information.getInformation().host);
 		MarketInfoThread thread = MarketInfoThread.getMarketInfoThread();
 		for (int i = 0; i < 100 && !thread.isConnected(); i++) Thread.sleep(50);
 		assertTrue(thread.isConnected());
