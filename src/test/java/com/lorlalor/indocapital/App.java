@@ -69,6 +69,17 @@ public final class App {
 		return main;
 	}
 
+	/** Logs in to trading with the PIN through grid icon 3's dialog and waits for the buttons. */
+	public static void loginTrading(final ActMain main, String pin) {
+		com.lorlalor.indocapital.socket.Information.getInformation().setLoginTrading(false);
+		main.doLoginTradingMenu();
+		((android.widget.GridView) main.findViewById(R.id.grid_view)).performItemClick(null, 3, 3);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.field_password)).setText(pin);
+		dialog.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> main.findViewById(R.id.btn_buy).isEnabled());
+	}
+
 	public static Fragment shown(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity.getFragmentManager().findFragmentById(R.id.frame_main);
