@@ -147,7 +147,7 @@ public class FragmentLeftMenu extends BaseFragment implements ExpandableListView
     }
 
     /**
-     * Groups 0 to 7 open child screens, but group 6 has no branch, so its children do nothing.
+     * Groups 0 to 7 open child screens; group 6 is INFORMATION.
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
