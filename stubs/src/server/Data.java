@@ -103,6 +103,8 @@ public class Data {
     public final List<Trade> trades = new ArrayList<>();
     public final List<Level> book = new ArrayList<>();
     public final List<News> news = new ArrayList<>();
+    /** regional indices and exchange rates (regional.txt): code -> code|name|prev|open|high|low|last */
+    public final Map<String, String[]> regional = new LinkedHashMap<>();
     /** the trade date of trades.txt: the weekday after the last history date */
     public LocalDate tradeDate = LocalDate.now();
 
@@ -182,6 +184,9 @@ public class Data {
             l.stock = r[0]; l.side = r[1]; l.price = Double.parseDouble(r[2]);
             l.volume = Long.parseLong(r[3]); l.count = Integer.parseInt(r[4]);
             d.book.add(l);
+        }
+        for (String[] r : rows(dir, "regional.txt")) {
+            d.regional.put(r[0], r);
         }
         for (String[] r : rows(dir, "news.txt")) {
             News n = new News();

@@ -44,6 +44,11 @@ public class MarketServer {
     static {
         HANDLERS.add(new SessionHandler());
         HANDLERS.add(new IndexHandler());
+        HANDLERS.add(new MarketHandler());
+        HANDLERS.add(new ScannerHandler());
+        HANDLERS.add(new SummaryHandler());
+        HANDLERS.add(new InfoHandler());
+        HANDLERS.add(new TradingHandler());
     }
 
     /** the loaded data set (null before start) */

@@ -43,6 +43,15 @@ public class StockChartView extends View {
         return series;
     }
 
+    /** Every series, area by area from top to bottom. */
+    public List<Series> getSeries() {
+        List<Series> all = new ArrayList<Series>();
+        for (List<Series> seriesList : areas.values()) {
+            all.addAll(seriesList);
+        }
+        return all;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

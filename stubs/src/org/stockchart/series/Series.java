@@ -47,6 +47,10 @@ public class Series {
         this.pointAdapter = adapter;
     }
 
+    public IPointAdapter getPointAdapter() {
+        return pointAdapter;
+    }
+
     /** Draws the series into the given rectangle of its area. */
     public void draw(Canvas canvas, Rect bounds) {
         if (renderer == null || pointAdapter == null) return;

@@ -814,9 +814,9 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
                     usedLimit += usedLimit * buyFee;
 
                     double[] multiplier = Information.getInformation().getAccountStockCashMultiplierUsingId(accountno, stockCode);
-                    tradingLimit = liquidValue * multiplier[1] + cash * multiplier[0] - usedLimit;
                     // This is the amount that doAllCash divides into whole lots.
                     cash = newOutstandingBalance - usedLimit;
+                    tradingLimit = liquidValue * multiplier[1] + cash * multiplier[0] - usedLimit;
 
                     // client type 'C' uses the temporary limit
                     char c = Information.getInformation().getClientType(accountno).charAt(0);

@@ -341,11 +341,11 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
             // one lot is 100 shares
             double result = price * volume * 100.0;
 
-            double buyFee = Information.getInformation().getAccountBuyFeeUsingAlt(accountId);
+            double sellFee = Information.getInformation().getAccountSellFeeUsingAlt(accountId);
 
             // Example: price 1,000 and 5 lots give 1,000 × 5 × 100 = 500,000. At a fee rate of
             // 0.003 the fee is 1,500 and the receivable is 498,500.
-            double transFee = buyFee * result;
+            double transFee = sellFee * result;
 
             double receivable = result - transFee;
 

@@ -11,8 +11,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The socket core against the server replacement, at the address the setting gives. */
+@RunWith(RobolectricTestRunner.class)
 public class MarketInfoThreadTest {
 
 	static class Screen implements MarketInfoScreen {

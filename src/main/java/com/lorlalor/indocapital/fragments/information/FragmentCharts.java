@@ -355,6 +355,8 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
       public void run() {
         String data = PacketUtil.getValue(packet, " _data=");
         String[] dataSplit = data.split("\\|");
+        // A new stock's reply replaces the previous stock's points.
+        chartMap.clear();
 
         try {
           Calendar cal = Calendar.getInstance();

@@ -224,7 +224,7 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
                         d.setTitle(arr[1]);
                         d.setLink(arr[3]);
 
-                        mAdapter.addObject(j, d);
+                        mAdapter.addObject(mAdapter.getCount(), d);
                     }
                 }
 

@@ -293,7 +293,7 @@ public class FragmentResearch extends BaseFragment implements MarketInfoScreen {
                         objNews.setCode(arrsData[0]);
                         objNews.setTitle(arrsData[2]);
                         objNews.setLink(arrsData[3]);
-                        mAdapter.addObject(s,objNews);
+                        mAdapter.addObject(mAdapter.getCount(),objNews);
                     }
                 }
                 mAdapter.notifyDataSetChanged();

@@ -254,7 +254,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
      * 16.
      */
     public void processOrderListPacket(final String packet) {
-        MarketInfoThread.getMarketInfoThread().unregisterOrderListData(FragmentOrders.this);
+        MarketInfoThread.getMarketInfoThread().unregisterSearchOrderData(FragmentOrders.this);
         mHandler.post(new Runnable() {
             public void run() {
                 mAdapter.clearObjects();

@@ -518,6 +518,7 @@ public class FragmentAllQuote extends BaseFragment implements View.OnClickListen
                         pq.setFreq(freq);
                         pq.setVolume(volume);
                         pq.setValue(value);
+                        pq.setVolumeColor(getResources().getColor(R.color.volume));
                     }
                     catch (Exception ex) {
                     }

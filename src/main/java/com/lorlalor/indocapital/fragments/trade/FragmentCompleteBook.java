@@ -378,6 +378,7 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
 		    		txtVolume.setText("");
 		    		txtValue.setText("");
 		    		txtChg.setText("");
+		    		txtBuyPercent.setText("");
 				}});
     	}catch (Exception e) {}
     }
@@ -477,10 +478,9 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
 		        			mData.setBackgroundColor(getResources().getColor(R.color.defaultZebraSecondBackground));
 		        		}
 		        		
-		        		// Stops at the first level with neither a bid nor an offer. That row has
-		        		// just been blanked, but rows after it keep whatever the previous packet
-		        		// left in them.
-		        		if ((!hasBuy) && (!hasSell))
+		        		// Stops at the first level with neither a bid nor an offer once no older
+		        		// row follows, so rows left from a longer book are blanked too.
+		        		if ((!hasBuy) && (!hasSell) && (mAdapter.getItem(i + 1) == null))
 		        			break;
 		    		}
 
@@ -600,8 +600,8 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
 					// stock's volume stays in use.
 					volume = Double.parseDouble(part[1]) / 100;
 					
-		    		txtValue.setText(dfValue.format( volume ));
-		    		txtVolume.setText(dfPersen.format( vol ) + " B");
+		    		txtVolume.setText(dfValue.format( volume ));
+		    		txtValue.setText(dfPersen.format( vol ) + " B");
 				}catch (Exception e) {
 				}
 				

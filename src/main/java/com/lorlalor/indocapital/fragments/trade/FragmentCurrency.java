@@ -335,7 +335,7 @@ public class FragmentCurrency extends BaseFragment implements View.OnClickListen
 			for (int i=0; i<mAdapter.getCount(); i++) {
 				PersonalQuote quote = mAdapter.getItem(i);
 				String code = quote.getCode();
-				MarketInfoThread.getMarketInfoThread().unregisterIndices(code, this);
+				MarketInfoThread.getMarketInfoThread().unregisterRegionalIndices(code, this);
 			}
 			
 			packetThread.closeThread();

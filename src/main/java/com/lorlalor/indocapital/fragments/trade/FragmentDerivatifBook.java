@@ -547,9 +547,9 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
                     String[] iArr = PacketUtil.getValue(packet, " _i=").split("\\|");
                     long value = Long.parseLong(iArr[1]) / 100;
 
-                    txtValue.setText(dfValue.format(value));
+                    txtVolume.setText(dfValue.format(value));
                     double volume = Double.parseDouble(iArr[2]);
-                    txtVolume.setText(dfPersen.format(volume/1000000000) + " B");
+                    txtValue.setText(dfPersen.format(volume/1000000000) + " B");
                 } catch (Exception e) {}
 
                 try {

@@ -228,6 +228,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                 @Override
                 public void onSelectedItem(List<Option> items) {
                     selectedItems = items;
+                    mAdapter.clearAll();
 
                     for (int i=0;i<selectedItems.size(); i++) {
                         Option o = selectedItems.get(i);
@@ -251,8 +252,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                     }
 
                     initTitle();
-
-
+                    mAdapter.notifyDataSetChanged();
                 }
 
 
@@ -651,7 +651,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                     objs.setFreq(Double.parseDouble(volumeItems[0])); //total freq
                     objs.setVolume(Double.parseDouble(volumeItems[1])/100); //total vol
                     objs.setValue(Double.parseDouble(volumeItems[2])); //total val
-                    objs.setStockColor(getResources().getColor(R.color.volume));
+                    objs.setVolumeColor(getResources().getColor(R.color.volume));
                 } catch (Exception e) {
                 }
 
@@ -883,8 +883,9 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                             order.setSvol("");
                         }
 
-                        // Stops at the first level where both sides are empty.
-                        if (!bidOk && !offerOk)
+                        // Stops at the first level where both sides are empty and no older row
+                        // follows, so rows left from a longer book are blanked too.
+                        if (!bidOk && !offerOk && mDialogDetail.getOrderBookAdapter().getItem(i + 1) == null)
                             break;
                     }
 

@@ -318,7 +318,7 @@ public class FragmentRegionalIndices extends BaseFragment implements
 			MarketInfoThread.getMarketInfoThread().unregisterMarketInfoScreen();
 			for(int i=0; i<mAdapter.getCount(); i++){
 				String code = mAdapter.getItem(i).getCode();
-				MarketInfoThread.getMarketInfoThread().unregisterIndices(code, this);
+				MarketInfoThread.getMarketInfoThread().unregisterRegionalIndices(code, this);
 			}
 
 			packetThread.closeThread();
