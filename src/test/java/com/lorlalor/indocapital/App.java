@@ -56,17 +56,30 @@ public final class App {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Logs in through the start screen and opens the ActMain it starts. */
+	private static org.robolectric.android.controller.ActivityController<ActMain> lastMain;
+
+	/**
+	 * Logs in through the start screen and opens the ActMain it starts. The ActMain of an earlier
+	 * login is closed first, so its screens end their feeds as they do when the app closes them.
+	 */
 	public static ActMain login(String username, String password) {
+		if (lastMain != null) {
+			try {
+				lastMain.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone with an earlier test's environment
+			}
+			lastMain = null;
+		}
 		final ActStartup startup = startup();
 		type(startup, R.id.field_username, username);
 		type(startup, R.id.field_password, password);
 		startup.findViewById(R.id.btn_login).performClick();
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(startup).getNextStartedActivity()) != null);
-		final ActMain main = Robolectric.buildActivity(ActMain.class, next[0]).setup().get();
+		lastMain = Robolectric.buildActivity(ActMain.class, next[0]).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return lastMain.get();
 	}
 
 	/** Logs in to trading with the PIN through grid icon 3's dialog and waits for the buttons. */

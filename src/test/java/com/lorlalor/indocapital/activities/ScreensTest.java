@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,7 +102,8 @@ public class ScreensTest {
 	public void eachGridIconOpensItsScreen() {
 		App.login("demo01", "demo123");
 		for (int i = 0; i < ICONS.length; i++) {
-			ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+			ActivityController<ActMain> home = Robolectric.buildActivity(ActMain.class).setup();
+			ActMain main = home.get();
 			((GridView) main.findViewById(R.id.grid_view)).performItemClick(null, i, i);
 			if (ICONS[i] != null) {
 				assertShows(main, ICONS[i]);
@@ -116,6 +118,7 @@ public class ScreensTest {
 				AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 				assertEquals("Logout?", shadowOf(ask).getTitle().toString());
 			}
+			home.pause().stop().destroy();
 		}
 	}
 

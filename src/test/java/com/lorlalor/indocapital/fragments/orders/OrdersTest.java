@@ -227,7 +227,9 @@ public class OrdersTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(alert);
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.waitFor(() -> ShadowToast.shownToastCount() > shown);
+		// a screen of another test may still show its sorting hint in between
+		App.waitFor(() -> ShadowToast.shownToastCount() > shown
+				&& !"Click on Header for Sort Data".equals(ShadowToast.getTextOfLatestToast()));
 		return ShadowToast.getTextOfLatestToast();
 	}
 
