@@ -345,8 +345,8 @@ public class TradingHandler implements Handler {
         List<String> out = new ArrayList<>();
         double net = 0;
         if (acc != null) {
-            sum[1] = Data.num(round(acc.cash));
-            sum[2] = Data.num(round(fundingAvailable(acc)));
+            sum[1] = Data.num(Data.round2(acc.cash));
+            sum[2] = Data.num(Data.round2(fundingAvailable(acc)));
             sum[4] = Data.num(openValue(acc.id, '1'));
             sum[6] = Data.num(openValue(acc.id, '2'));
             sum[7] = sum[1];
@@ -361,14 +361,14 @@ public class TradingHandler implements Handler {
         out.add(String.join(":", sum));
         java.time.LocalDate t = data.tradeDate;
         java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        out.add(String.join(":", "SETTLE", account, t.format(dmy), Data.num(round(net)),
+        out.add(String.join(":", "SETTLE", account, t.format(dmy), Data.num(Data.round2(net)),
                 nextWeekday(t).format(dmy), "0", nextWeekday(nextWeekday(t)).format(dmy), "0", "-", "0", "-", "0"));
         if (acc != null) {
             for (Data.Holding h : data.holdings) {
                 if (!h.account.equals(acc.id)) {
                     continue;
                 }
-                out.add(String.join(":", h.account, h.stock, Data.num(round(h.avgPrice)), String.valueOf(h.shares),
+                out.add(String.join(":", h.account, h.stock, Data.num(Data.round2(h.avgPrice)), String.valueOf(h.shares),
                         Data.num(1 - haircut(h.stock)), Data.num(data.quote(h.stock).last),
                         String.valueOf(freeShares(h.account, h.stock))));
             }
@@ -483,10 +483,6 @@ public class TradingHandler implements Handler {
             d = d.plusDays(1);
         }
         return d;
-    }
-
-    private static double round(double v) {
-        return Data.round2(v);
     }
 
     private static int toInt(String v) {

@@ -22,7 +22,7 @@ import java.util.List;
 public class DialogStockAdapter extends BaseAdapter implements Filterable {
 
     private LayoutInflater mInflater;
-    private List<Stock> allObjects;
+    protected List<Stock> allObjects;
     private List<Stock> objects;
     private Filter mFilter;
 
