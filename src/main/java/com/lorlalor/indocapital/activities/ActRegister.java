@@ -96,7 +96,7 @@ public class ActRegister extends Activity implements View.OnClickListener, Marke
 					try {
 						String fullname = fieldFullname.getText().toString();
 						if (fullname.length() < 2) {
-							showMessage("Please fill Username");
+							showMessage("Please fill Full Name");
 							return;
 						}
 

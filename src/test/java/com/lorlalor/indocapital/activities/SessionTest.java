@@ -60,9 +60,12 @@ public class SessionTest {
 	}
 
 	@Test
-	public void registerPostsTheFormAndAnEmptyHandphoneIsRefused() {
+	public void registerPostsTheFormAndRefusesAnEmptyFullNameOrHandphone() {
 		App.startServers();
 		ActRegister register = Robolectric.buildActivity(ActRegister.class).setup().get();
+		register.findViewById(R.id.btn_submit).performClick();
+		App.waitFor(() -> "Please fill Full Name".equals(ShadowToast.getTextOfLatestToast()));
+
 		App.type(register, R.id.field_fullname, "Budi Santoso");
 		App.type(register, R.id.field_idnumber, "3171000011112222");
 		App.type(register, R.id.field_username, "budi2025");

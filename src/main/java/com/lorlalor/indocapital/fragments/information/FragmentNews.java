@@ -1,6 +1,8 @@
 package com.lorlalor.indocapital.fragments.information;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +92,13 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
     }
 
     private void openNewsLink(String link) {
+        try {
+            Intent i = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://trade.broker.example" + link));
+            startActivity(i);
+        } catch (Exception e) {
+
+        }
     }
 
     private List<News> getData() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -107,6 +108,14 @@ public class InformationTest {
 		assertEquals(3, titles.size());
 		for (int i = 0; i < titles.size(); i++) {
 			assertEquals(titles.get(i), row(list, i));
+		}
+
+		// a tapped row opens its link
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		for (Data.News n : MarketServer.data.news) {
+			if (n.title.equals(titles.get(1))) assertEquals("http://trade.broker.example" + n.link, opened.getDataString());
 		}
 	}
 

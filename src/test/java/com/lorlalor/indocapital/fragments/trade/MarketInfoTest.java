@@ -260,6 +260,8 @@ public class MarketInfoTest {
 			assertEquals(indices.get(i)[0], text(r, R.id.txt_code));
 			assertEquals(whole.format(Double.parseDouble(indices.get(i)[3])), text(r, R.id.txt_prev));
 		}
+		// on first open the header has a label over each cell of a row, and no more
+		assertEquals(shown((ViewGroup) f.txtLast.getParent()), shown((ViewGroup) row(f.mListView, 0).findViewById(R.id.ll_content)));
 		// each level coloured against its previous close; the composite counts every trade of the day
 		for (int i = 0; i < indices.size(); i++) {
 			PersonalQuote q = quote(f.mListView, i);
@@ -407,6 +409,14 @@ public class MarketInfoTest {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static int shown(ViewGroup group) {
+		int n = 0;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i).getVisibility() == View.VISIBLE) n++;
+		}
+		return n;
 	}
 
 	private static String text(View row, int id) {
