@@ -19,6 +19,7 @@ import com.lorlalor.indocapital.activities.ActMain;
 import com.lorlalor.indocapital.adapters.NewsAdapter;
 import com.lorlalor.indocapital.fragments.base.BaseFragment;
 import com.lorlalor.indocapital.models.News;
+import com.lorlalor.indocapital.socket.Constants;
 import com.lorlalor.indocapital.socket.Information;
 import com.lorlalor.indocapital.socket.MarketInfoScreen;
 import com.lorlalor.indocapital.socket.MarketInfoThread;
@@ -94,7 +95,7 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
     private void openNewsLink(String link) {
         try {
             Intent i = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://trade.broker.example" + link));
+                    Uri.parse(Constants.NEWS_URL + link));
             startActivity(i);
         } catch (Exception e) {
 
