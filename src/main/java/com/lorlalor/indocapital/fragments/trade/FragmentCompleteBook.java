@@ -223,14 +223,14 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
     			MarketInfoThread.getMarketInfoThread().unregisterQuote(this.stockCode, this);
     		}
     		
+    		// Empties both books and the quote fields so nothing from the previous stock remains
+    		// shown while the new stock's first packets arrive.
+    		clearData();
+
     		this.stockCode = stockCode;
     		MarketInfoThread.getMarketInfoThread().registerOrderBookComplete(this.stockCode, this);
     		MarketInfoThread.getMarketInfoThread().registerTradeBook(this.stockCode, this);
     		MarketInfoThread.getMarketInfoThread().registerQuote(this.stockCode, this);
-
-    		// Empties both books and the quote fields so nothing from the previous stock remains
-    		// shown while the new stock's first packets arrive.
-    		clearData();
     	}catch (Exception e) {}
     }
 

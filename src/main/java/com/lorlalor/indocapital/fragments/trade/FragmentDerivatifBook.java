@@ -272,6 +272,11 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
                 MarketInfoThread.getMarketInfoThread().unregisterQuote(stockCode, this);
             }
 
+            // The clear is posted to mHandler before the new code is registered, so it runs on the
+            // UI thread ahead of the new code's first packets. prevPrice and the chart points are
+            // not reset.
+            clearData();
+
             stockCode = newStockCode;
             MarketInfoThread.getMarketInfoThread().registerOrderBookComplete(stockCode, this);
             MarketInfoThread.getMarketInfoThread().registerTradeBook(stockCode, this);
@@ -279,10 +284,6 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
             // Chart data is requested once per selection. processChartPacket unregisters it when
             // the reply arrives.
             MarketInfoThread.getMarketInfoThread().registerLoadChartData(this, stockCode);
-
-            // The clear is posted to mHandler, so it runs later on the UI thread. prevPrice and
-            // the chart points are not reset.
-            clearData();
         } catch (Exception e) {}
     }
 

@@ -96,6 +96,7 @@ public class AccountTest {
 		assertTrue(tradingLogin(main, "654321"));
 		main.findViewById(R.id.btn_portfolio).performClick();
 		assertTrue(App.shown(main) instanceof FragmentPortfolio);
+		App.waitForProgress();
 		main.findViewById(R.id.btn_account).performClick();
 		pickAccount("T0001");
 		App.waitFor(() -> "1,500,000".equals(text(main, R.id.txt_withdrawal)));

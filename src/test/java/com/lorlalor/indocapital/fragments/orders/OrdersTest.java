@@ -177,6 +177,7 @@ public class OrdersTest {
 	private static void open(ActMain main, int button, Class<?> screen) {
 		main.findViewById(button).performClick();
 		App.waitFor(() -> screen.isInstance(App.shown(main)));
+		App.waitForProgress();
 	}
 
 	/** Opens Buy, picks the account (null keeps the first one) and the stock, types price and lots. */
