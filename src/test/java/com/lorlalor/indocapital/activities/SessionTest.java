@@ -75,8 +75,10 @@ public class SessionTest {
 
 		App.type(register, R.id.field_handphone, "0811222333");
 		register.findViewById(R.id.btn_submit).performClick();
-		App.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("budi2025"));
-		assertEquals("", ((EditText) register.findViewById(R.id.field_username)).getText().toString());
+		// the reply's toast, then the emptied form, each posted by the sending thread
+		final EditText username = (EditText) register.findViewById(R.id.field_username);
+		App.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("budi2025")
+				&& username.getText().length() == 0);
 	}
 
 	@Test
