@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorlalor.indocapital.activities.ActMain;
 import com.lorlalor.indocapital.activities.ActStartup;
+import com.lorlalor.indocapital.models.Account;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
@@ -98,6 +100,18 @@ public final class App {
 		((EditText) dialog.findViewById(R.id.field_password)).setText(pin);
 		dialog.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> main.findViewById(R.id.btn_buy).isEnabled());
+	}
+
+	/** Picks the account in the account dialog that is shown. */
+	public static void pickAccount(String id) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_account);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (id.equals(((Account) list.getItemAtPosition(i)).getId())) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no account " + id);
 	}
 
 	public static Fragment shown(Activity activity) {

@@ -8,14 +8,12 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlalor.indocapital.App;
 import com.lorlalor.indocapital.R;
 import com.lorlalor.indocapital.activities.ActMain;
 import com.lorlalor.indocapital.fragments.portfolio.FragmentPortfolio;
-import com.lorlalor.indocapital.models.Account;
 import com.lorlalor.indocapital.socket.Information;
 
 import org.junit.Test;
@@ -80,7 +78,7 @@ public class AccountTest {
 		account(main, 3);
 		assertTrue(App.shown(main) instanceof FragmentFundWithdrawal);
 		main.findViewById(R.id.btn_account).performClick();
-		pickAccount("T0001");
+		App.pickAccount("T0001");
 		assertEquals("T0001", text(main, R.id.btn_account));
 
 		App.type(main, R.id.field_funds, "1500000");
@@ -98,7 +96,7 @@ public class AccountTest {
 		assertTrue(App.shown(main) instanceof FragmentPortfolio);
 		App.waitForProgress();
 		main.findViewById(R.id.btn_account).performClick();
-		pickAccount("T0001");
+		App.pickAccount("T0001");
 		App.waitFor(() -> "1,500,000".equals(text(main, R.id.txt_withdrawal)));
 	}
 
@@ -118,17 +116,6 @@ public class AccountTest {
 		App.waitFor(() -> main.findViewById(R.id.btn_buy).isEnabled() || field.getError() != null);
 		dialog.dismiss();
 		return main.findViewById(R.id.btn_buy).isEnabled();
-	}
-
-	private static void pickAccount(String id) {
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_account);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (id.equals(((Account) list.getItemAtPosition(i)).getId())) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no account " + id);
 	}
 
 	/** Opens a child of the left menu's ACCOUNT group. */

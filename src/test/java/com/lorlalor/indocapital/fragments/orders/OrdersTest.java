@@ -22,9 +22,7 @@ import com.lorlalor.indocapital.dialogs.DialogWithdraw;
 import com.lorlalor.indocapital.fragments.FragmentBuy;
 import com.lorlalor.indocapital.fragments.FragmentSell;
 import com.lorlalor.indocapital.fragments.portfolio.FragmentPortfolio;
-import com.lorlalor.indocapital.models.Account;
 import com.lorlalor.indocapital.models.Stock;
-import com.lorlalor.indocapital.socket.Information;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +56,14 @@ public class OrdersTest {
 
 		open(main, R.id.btn_trade, FragmentTrades.class);
 		main.findViewById(R.id.btn_account).performClick();
-		pickAccount("D0002");
+		App.pickAccount("D0002");
 		View trade = waitRow(main, R.id.lv_trades, "BMRT", "4,740", null);
 		assertEquals("B", text(trade, R.id.txt_bs));
 		assertEquals("3", text(trade, R.id.txt_qty));
 
 		open(main, R.id.btn_portfolio, FragmentPortfolio.class);
 		main.findViewById(R.id.btn_account).performClick();
-		pickAccount("D0002");
+		App.pickAccount("D0002");
 		// 10,000 shares held + 3 lots; cash 400,000,000 - 4,740 x 300 x 1.0015
 		View holding = waitRow(main, R.id.lv_portfolio, "BMRT", null, null);
 		assertEquals("103", text(holding, R.id.txt_vlot));
@@ -163,14 +161,8 @@ public class OrdersTest {
 
 	/** Logs in and logs in to trading with the PIN through grid icon 3. */
 	private static ActMain trading(String user, String password, String pin) {
-		final ActMain main = App.login(user, password);
-		Information.getInformation().setLoginTrading(false);
-		main.doLoginTradingMenu();
-		((android.widget.GridView) main.findViewById(R.id.grid_view)).performItemClick(null, 3, 3);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.field_password)).setText(pin);
-		dialog.findViewById(R.id.btn_submit).performClick();
-		App.waitFor(() -> main.findViewById(R.id.btn_buy).isEnabled());
+		ActMain main = App.login(user, password);
+		App.loginTrading(main, pin);
 		return main;
 	}
 
@@ -185,7 +177,7 @@ public class OrdersTest {
 		open(main, R.id.btn_buy, FragmentBuy.class);
 		if (account != null) {
 			main.findViewById(R.id.field_account_id).performClick();
-			pickAccount(account);
+			App.pickAccount(account);
 		}
 		pickStock(main, stock);
 		App.type(main, R.id.txt_price, price);
@@ -203,17 +195,6 @@ public class OrdersTest {
 			}
 		}
 		throw new AssertionError("no stock " + code);
-	}
-
-	private static void pickAccount(String id) {
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_account);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (id.equals(((Account) list.getItemAtPosition(i)).getId())) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no account " + id);
 	}
 
 	/** Presses SUBMIT, confirms and returns the toast of the reply. */
