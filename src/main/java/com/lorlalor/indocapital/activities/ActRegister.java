@@ -142,12 +142,21 @@ public class ActRegister extends Activity implements View.OnClickListener, Marke
 						conn.setDoOutput(true);
 
 						OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-						wr.write(data);
-						wr.flush();
+						try {
+							wr.write(data);
+							wr.flush();
+						} finally {
+							wr.close();
+						}
 						System.out.println("Flush");
 
 						BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-						String line = rd.readLine();
+						String line;
+						try {
+							line = rd.readLine();
+						} finally {
+							rd.close();
+						}
 						System.out.println("Read [" + line + "]");
 
 						closeProgressDialog();
@@ -155,11 +164,10 @@ public class ActRegister extends Activity implements View.OnClickListener, Marke
 						showMessage(line);
 
 						clearForm();
-
-						rd.close();
 					} catch (Exception e) {
 						System.out.println("ERROR");
 						e.printStackTrace();
+						showMessage("Registration failed. Please try again.");
 					}
 
 					closeProgressDialog();
