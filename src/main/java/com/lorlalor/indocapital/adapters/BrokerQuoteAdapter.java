@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.util.Log;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -158,7 +159,11 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             });
             notifyDataSetChanged();
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            asc = !asc;
+            notifyDataSetChanged();
+            Log.e("BrokerQuoteAdapter", "sortBuy failed", e);
+        }
     }
 
     public void sortSell() {
@@ -172,7 +177,11 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             });
             notifyDataSetChanged();
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            asc = !asc;
+            notifyDataSetChanged();
+            Log.e("BrokerQuoteAdapter", "sortSell failed", e);
+        }
     }
 
     public void sortNett() {
@@ -186,7 +195,11 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             });
             notifyDataSetChanged();
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            asc = !asc;
+            notifyDataSetChanged();
+            Log.e("BrokerQuoteAdapter", "sortNett failed", e);
+        }
     }
 
     public void sortTotal() {
@@ -200,6 +213,10 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             });
             notifyDataSetChanged();
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            asc = !asc;
+            notifyDataSetChanged();
+            Log.e("BrokerQuoteAdapter", "sortTotal failed", e);
+        }
     }
 }
