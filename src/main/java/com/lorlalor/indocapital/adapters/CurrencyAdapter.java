@@ -503,14 +503,14 @@ public class CurrencyAdapter extends BaseAdapter {
         try {
             asc = !asc;
             Collections.sort(objects, new Comparator<PersonalQuote>() {
-                // The first argument is named o2. With asc true the result is first minus second,
-                // which gives ascending order.
+                // The first argument is named o2. With asc true the first is compared against the
+                // second, which gives ascending order.
                 public int compare(PersonalQuote o2, PersonalQuote o1) {
                     if (asc) {
-                        return (int)(o2.getLast() - o1.getLast());
+                        return Double.compare(o2.getLast(), o1.getLast());
                     }
                     else
-                        return (int)(o1.getLast() - o2.getLast());
+                        return Double.compare(o1.getLast(), o2.getLast());
                 }
             });
             // The list refreshes only when the sort completes. Collections.sort is stable, so
@@ -526,10 +526,10 @@ public class CurrencyAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote o2, PersonalQuote o1) {
                     if (asc) {
-                        return (int)(o2.getPrev() - o1.getPrev());
+                        return Double.compare(o2.getPrev(), o1.getPrev());
                     }
                     else
-                        return (int)(o1.getPrev() - o2.getPrev());
+                        return Double.compare(o1.getPrev(), o2.getPrev());
                 }
             });
             notifyDataSetChanged();
@@ -543,10 +543,10 @@ public class CurrencyAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote o2, PersonalQuote o1) {
                     if (asc) {
-                        return (int)(o2.getOpen() - o1.getOpen());
+                        return Double.compare(o2.getOpen(), o1.getOpen());
                     }
                     else
-                        return (int)(o1.getOpen() - o2.getOpen());
+                        return Double.compare(o1.getOpen(), o2.getOpen());
                 }
             });
             notifyDataSetChanged();
@@ -560,10 +560,10 @@ public class CurrencyAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote o2, PersonalQuote o1) {
                     if (asc) {
-                        return (int)(o2.getHigh() - o1.getHigh());
+                        return Double.compare(o2.getHigh(), o1.getHigh());
                     }
                     else
-                        return (int)(o1.getHigh() - o2.getHigh());
+                        return Double.compare(o1.getHigh(), o2.getHigh());
                 }
             });
             notifyDataSetChanged();
@@ -577,10 +577,10 @@ public class CurrencyAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote o2, PersonalQuote o1) {
                     if (asc) {
-                        return (int)(o2.getLow() - o1.getLow());
+                        return Double.compare(o2.getLow(), o1.getLow());
                     }
                     else
-                        return (int)(o1.getLow() - o2.getLow());
+                        return Double.compare(o1.getLow(), o2.getLow());
                 }
             });
             notifyDataSetChanged();
