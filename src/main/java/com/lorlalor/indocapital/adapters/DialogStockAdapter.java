@@ -14,6 +14,7 @@ import com.lorlalor.indocapital.models.Stock;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stock picker rows showing code and name. The filter keeps the stocks whose code contains the
@@ -27,7 +28,7 @@ public class DialogStockAdapter extends BaseAdapter implements Filterable {
     private Filter mFilter;
 
     public DialogStockAdapter(Context context, List<Stock> objects) {
-        this.allObjects = new ArrayList<>(objects);
+        this.allObjects = new CopyOnWriteArrayList<>(objects);
         this.objects = new ArrayList<>(objects);
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
