@@ -391,8 +391,8 @@ public class IndicesAdapter extends BaseAdapter {
     }
 
     /**
-     * The difference is truncated toward zero, so prices less than 1 apart compare equal.
-     * Collections.sort is stable, so those rows keep their previous relative order.
+     * Prices are compared exactly, so fractional gaps still order the rows.
+     * Collections.sort is stable, so equal prices keep their previous relative order.
      */
     public void sortLast() {
         try {
@@ -402,16 +402,16 @@ public class IndicesAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote product1, PersonalQuote product2) {
                     if (asc)
-                        return (int) (product1.getLast() - product2.getLast());
+                        return Double.compare(product1.getLast(), product2.getLast());
                     else
-                        return (int) (product2.getLast() - product1.getLast());
+                        return Double.compare(product2.getLast(), product1.getLast());
                 }
             });
-            // Runs only if the sort completed, because an exception skips straight to the empty
-            // catch.
+            // Runs when the sort completed; the catch refreshes a list that a failed sort left
+            // partly reordered.
             notifyDataSetChanged();
         } catch (Exception ex) {
-
+            notifyDataSetChanged();
         }
     }
 
@@ -421,9 +421,9 @@ public class IndicesAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote product1, PersonalQuote product2) {
                     if (asc)
-                        return (int) (product1.getPrev() - product2.getPrev());
+                        return Double.compare(product1.getPrev(), product2.getPrev());
                     else
-                        return (int) (product2.getPrev() - product1.getPrev());
+                        return Double.compare(product2.getPrev(), product1.getPrev());
                 }
             });
             notifyDataSetChanged();
@@ -438,9 +438,9 @@ public class IndicesAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote product1, PersonalQuote product2) {
                     if (asc)
-                        return (int) (product1.getOpen() - product2.getOpen());
+                        return Double.compare(product1.getOpen(), product2.getOpen());
                     else
-                        return (int) (product2.getOpen() - product1.getOpen());
+                        return Double.compare(product2.getOpen(), product1.getOpen());
                 }
             });
             notifyDataSetChanged();
@@ -455,9 +455,9 @@ public class IndicesAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote product1, PersonalQuote product2) {
                     if (asc)
-                        return (int) (product1.getHigh() - product2.getHigh());
+                        return Double.compare(product1.getHigh(), product2.getHigh());
                     else
-                        return (int) (product2.getHigh() - product1.getHigh());
+                        return Double.compare(product2.getHigh(), product1.getHigh());
                 }
             });
             notifyDataSetChanged();
@@ -471,9 +471,9 @@ public class IndicesAdapter extends BaseAdapter {
             Collections.sort(objects, new Comparator<PersonalQuote>() {
                 public int compare(PersonalQuote product1, PersonalQuote product2) {
                     if (asc)
-                        return (int) (product1.getLow() - product2.getLow());
+                        return Double.compare(product1.getLow(), product2.getLow());
                     else
-                        return (int) (product2.getLow() - product1.getLow());
+                        return Double.compare(product2.getLow(), product1.getLow());
                 }
             });
             notifyDataSetChanged();
