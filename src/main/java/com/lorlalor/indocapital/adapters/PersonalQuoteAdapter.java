@@ -492,8 +492,8 @@ public class PersonalQuoteAdapter extends BaseAdapter {
     }
 
     /**
-     * Flips the direction, then sorts in place by last price and refreshes. The comparator casts
-     * the difference to int, so values less than 1 apart compare as equal.
+     * Flips the direction, then sorts in place by last price and refreshes. The comparator compares
+     * the prices directly, so values less than 1 apart keep their order.
      */
     public void sortLast() {
         try {
@@ -502,9 +502,9 @@ public class PersonalQuoteAdapter extends BaseAdapter {
                 @Override
                 public int compare(PersonalQuote quote, PersonalQuote t1) {
                     if (asc) {
-                        return (int) (quote.getLast() - t1.getLast());
+                        return Double.compare(quote.getLast(), t1.getLast());
                     } else {
-                        return (int) (t1.getLast() - quote.getLast());
+                        return Double.compare(t1.getLast(), quote.getLast());
                     }
                 }
             });
@@ -523,9 +523,9 @@ public class PersonalQuoteAdapter extends BaseAdapter {
                 @Override
                 public int compare(PersonalQuote quote, PersonalQuote t1) {
                     if (asc) {
-                        return (int) (quote.getPrev() - t1.getPrev());
+                        return Double.compare(quote.getPrev(), t1.getPrev());
                     } else {
-                        return (int) (t1.getPrev() - quote.getPrev());
+                        return Double.compare(t1.getPrev(), quote.getPrev());
                     }
                 }
             });
@@ -544,9 +544,9 @@ public class PersonalQuoteAdapter extends BaseAdapter {
                 @Override
                 public int compare(PersonalQuote quote, PersonalQuote t1) {
                     if (asc) {
-                        return (int) (quote.getOpen() - t1.getOpen());
+                        return Double.compare(quote.getOpen(), t1.getOpen());
                     } else {
-                        return (int) (t1.getOpen() - quote.getOpen());
+                        return Double.compare(t1.getOpen(), quote.getOpen());
                     }
                 }
             });
@@ -565,9 +565,9 @@ public class PersonalQuoteAdapter extends BaseAdapter {
                 @Override
                 public int compare(PersonalQuote quote, PersonalQuote t1) {
                     if (asc) {
-                        return (int) (quote.getHigh() - t1.getHigh());
+                        return Double.compare(quote.getHigh(), t1.getHigh());
                     } else {
-                        return (int) (t1.getHigh() - quote.getHigh());
+                        return Double.compare(t1.getHigh(), quote.getHigh());
                     }
                 }
             });
@@ -586,9 +586,9 @@ public class PersonalQuoteAdapter extends BaseAdapter {
                 @Override
                 public int compare(PersonalQuote quote, PersonalQuote t1) {
                     if (asc) {
-                        return (int) (quote.getLow() - t1.getLow());
+                        return Double.compare(quote.getLow(), t1.getLow());
                     } else {
-                        return (int) (t1.getLow() - quote.getLow());
+                        return Double.compare(t1.getLow(), quote.getLow());
                     }
                 }
             });
@@ -649,9 +649,9 @@ public class PersonalQuoteAdapter extends BaseAdapter {
                 @Override
                 public int compare(PersonalQuote quote, PersonalQuote t1) {
                     if (asc) {
-                        return (int) (quote.getValue() - t1.getValue());
+                        return Double.compare(quote.getValue(), t1.getValue());
                     } else {
-                        return (int) (t1.getValue() - quote.getValue());
+                        return Double.compare(t1.getValue(), quote.getValue());
                     }
                 }
             });
