@@ -35,13 +35,15 @@ public class Skytrade extends Application {
      */
     public static void initImageLoader(Context context) {
         File cacheDir;
-        boolean sdCard = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED;
+        boolean sdCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 
         if (sdCard) {
             cacheDir = new File(Environment.getExternalStorageDirectory(), "Skytrade/Cache");
             if (!cacheDir.exists()) {
                 try {
-                    cacheDir.createNewFile();
+                    if (!cacheDir.mkdirs()) {
+                        throw new IOException("Could not create " + cacheDir);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
