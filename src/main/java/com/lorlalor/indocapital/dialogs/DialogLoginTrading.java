@@ -79,11 +79,11 @@ public class DialogLoginTrading extends BaseDialog implements MarketInfoScreen {
             String password = fieldPassword.getText().toString();
 
             MarketInfoThread hT = MarketInfoThread.getMarketInfoThread();
-            // Any exception from this call is swallowed, so a failure leaves the dialog open with
-            // no message.
+            // Any exception from this call is shown as a toast and the dialog stays open.
             hT.registerLoginTradingData(this, password);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(getContext(), "Login Trading failed. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -121,10 +121,10 @@ public class DialogLoginTrading extends BaseDialog implements MarketInfoScreen {
 
                     String log = PacketUtil.getValue(packet, " _data=");
                     Toast.makeText(getContext(), log, Toast.LENGTH_SHORT).show();
-                    // Success means "OK" appears in the upper-cased _data value at an index above
-                    // zero. The same text is shown as a toast either way, and on failure it
+                    // Success means "OK" appears anywhere in the upper-cased _data value.
+                    // The same text is shown as a toast either way, and on failure it
                     // becomes the password error.
-                    if (log.toUpperCase().indexOf("OK") > 0) {
+                    if (log.toUpperCase().indexOf("OK") >= 0) {
                         Information.getInformation().setLoginTrading(true);
 
                         // This cast assumes the menu fragment is attached to ActMain.
