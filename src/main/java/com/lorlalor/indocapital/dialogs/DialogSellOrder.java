@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -107,7 +108,7 @@ public class DialogSellOrder extends BaseDialog implements View.OnClickListener 
             // Outside touches don't close the picker. It closes through its own selection or
             // cancel.
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
             // The listener is attached after show(). It is only read when an item is picked, so
             // this order is enough.
@@ -130,7 +131,7 @@ public class DialogSellOrder extends BaseDialog implements View.OnClickListener 
         if (mDialogStock == null || !mDialogStock.isShowing()) {
             mDialogStock = new DialogStock(context);
             mDialogStock.setCanceledOnTouchOutside(false);
-            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogStock.show();
             mDialogStock.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
                 @Override
