@@ -253,7 +253,7 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
         if (mDialogAccount == null || !mDialogAccount.isShowing()) {
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
             mDialogAccount.setAccountListener(new AccountListener() {
                 @Override
@@ -274,7 +274,7 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
         if (mDialogStock == null || !mDialogStock.isShowing()) {
             mDialogStock = new DialogStock(getActivity());
             mDialogStock.setCanceledOnTouchOutside(false);
-            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogStock.show();
             mDialogStock.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
                 @Override
@@ -531,6 +531,7 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
         try {
             MarketInfoThread.getMarketInfoThread().unregisterMarketInfoScreen();
             MarketInfoThread.getMarketInfoThread().unregisterIndices("COMPOSITE", this);
+            MarketInfoThread.getMarketInfoThread().unregisterPortfolioData(this);
             if (orderBookStockCode != null) {
                 MarketInfoThread.getMarketInfoThread().unregisterOrderBook(orderBookStockCode, this);
                 MarketInfoThread.getMarketInfoThread().unregisterQuote(orderBookStockCode, this);
@@ -685,6 +686,7 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
                     ob0.setPrice(dfValue.format(last));
                     ob0.setVol(dfValue.format(chg) + " " + dfPersen.format(chgPercent) + "%");
                     ob0.setSellColor(color);
+                    mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
@@ -866,7 +868,7 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
                     double prev = 0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(req, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {
                     }
                     if (prev == 0)
@@ -902,7 +904,7 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
                     double prev = 0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(req, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
                     }
@@ -975,6 +977,7 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     // Time colour follows the last setConnected value: green while connected, red
                     // otherwise.
