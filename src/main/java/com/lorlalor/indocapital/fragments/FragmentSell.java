@@ -228,7 +228,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
 
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
 
             mDialogAccount.setAccountListener(new AccountListener() {
@@ -251,7 +251,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
 
             mDialogStock = new DialogStock(getActivity());
             mDialogStock.setCanceledOnTouchOutside(false);
-            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogStock.show();
 
             mDialogStock.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
@@ -399,6 +399,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
                 long lotSize = portoMap.get(stockCode);
                 txtMaxSell.setText(String.valueOf(lotSize));
             } catch (Exception e) {
+                txtMaxSell.setText("");
             }
 
             // The previous stock's order book and quote are unregistered before the new one is
@@ -881,7 +882,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
 
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {
 
                     }
@@ -936,7 +937,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
 
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev),
                                 getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
@@ -1045,6 +1046,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void run() {
 
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + time);
 
                     // The clock text is green while connected and red otherwise, using the flag

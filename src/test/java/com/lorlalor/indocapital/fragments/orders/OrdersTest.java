@@ -97,6 +97,12 @@ public class OrdersTest {
 		assertEquals("141,844", text(main, R.id.txt_trans_fee));
 		assertEquals("56,595,656", text(main, R.id.txt_receivable));
 		assertEquals("Short Sell, Order Canceled.", submit(main));
+
+		// the maximum follows the picked stock: 50 lots of BKSA, none of AGRO
+		pickStock(main, "BKSA");
+		assertEquals("50", text(main, R.id.txt_max_sell));
+		pickStock(main, "AGRO");
+		assertEquals("", text(main, R.id.txt_max_sell));
 	}
 
 	@Test
