@@ -110,6 +110,11 @@ public class FragmentChangePassword extends BaseFragment implements MarketInfoSc
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                MarketInfoThread.getMarketInfoThread().unregisterIndices("COMPOSITE", this);
+                packetThread.closeThread();
+            }
+
             packetThread = new PacketThread();
             packetThread.start();
 
@@ -197,7 +202,7 @@ public class FragmentChangePassword extends BaseFragment implements MarketInfoSc
 
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {
                     }
 
