@@ -110,6 +110,9 @@ public class FragmentChangePin extends BaseFragment implements MarketInfoScreen 
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                packetThread.closeThread();
+            }
             packetThread = new PacketThread();
             packetThread.start();
 
@@ -196,7 +199,7 @@ public class FragmentChangePin extends BaseFragment implements MarketInfoScreen 
 
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {
                     }
 
@@ -252,7 +255,7 @@ public class FragmentChangePin extends BaseFragment implements MarketInfoScreen 
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
                         // Shown before the zero fallback, so a parsed 0 is displayed as 0.00.
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
 
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
@@ -354,6 +357,7 @@ public class FragmentChangePin extends BaseFragment implements MarketInfoScreen 
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
 
                     // connected comes from setConnected: green while connected, red otherwise.
