@@ -165,7 +165,7 @@ public class FragmentFundWithdrawal extends BaseFragment implements MarketInfoSc
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
             mDialogAccount.getWindow().setBackgroundDrawable(
-                    new ColorDrawable(android.R.color.transparent));
+                    new ColorDrawable(android.graphics.Color.TRANSPARENT));
             mDialogAccount.show();
 
             mDialogAccount.setAccountListener(new AccountListener() {
@@ -299,7 +299,7 @@ public class FragmentFundWithdrawal extends BaseFragment implements MarketInfoSc
                     try {
                         // If _p is missing, unparsable or 0, the last good previous close is used.
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e){}
                     if(prev == 0) prev = compositePrev;
 
@@ -356,6 +356,7 @@ public class FragmentFundWithdrawal extends BaseFragment implements MarketInfoSc
         try{
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + time);
                     // The colour shows the value most recently passed to setConnected.
                     if(connected) {
