@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -38,12 +39,13 @@ public class BaseFragment extends Fragment {
   }
 
   protected void shortToast(final String text) {
-    // Checked when posting, not when the toast runs, so a detach in between still shows it.
+    // Checked when posting and again when the toast runs, so a detach in between skips it.
     if (isAdded()) {
       mHandler.post(new Runnable() {
         @Override
         public void run() {
-          Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+          if (isAdded())
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
         }
       });
     }
@@ -84,7 +86,9 @@ public class BaseFragment extends Fragment {
 
   protected void showKeyboard() {
     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-    imm.showSoftInputFromInputMethod(getActivity().getWindow().getDecorView().getWindowToken(), 0);
+    View focus = getActivity().getCurrentFocus();
+    if (focus != null)
+      imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
   }
 
   protected void closeProgressDialog() {
