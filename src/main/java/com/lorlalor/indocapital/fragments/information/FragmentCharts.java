@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.information;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -126,8 +127,8 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
 
         @Override
         public int getPointCount() {
-          // The adapter always reports max points, whatever chartMap holds.
-          return max;
+          // The adapter reports at most max points, limited to what chartMap holds.
+          return Math.min(max, chartMap.size());
         }
 
         @Override
@@ -137,15 +138,14 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
             // element 150, so the last 100 days are shown.
             Object[] chartObj = chartMap.values().toArray();
             // show the last "max" points of the loaded data
-            StockDataGenerator.Point p = (StockDataGenerator.Point)chartObj[chartObj.length - max + i];
+            StockDataGenerator.Point p = (StockDataGenerator.Point)chartObj[chartObj.length - Math.min(max, chartObj.length) + i];
             fPoint.setValues(p.o, p.h, p.l, p.c);
             fPoint.setID(p.dt);
             return fPoint;
           } catch (Exception e) {
 
           }
-          // When fewer than max points are loaded, the index goes negative; the exception lands
-          // here and a default point stands in.
+          // If a point cannot be read, the exception lands here and a default point stands in.
           StockDataGenerator.Point p = new StockDataGenerator.Point();
           fPoint.setValues(p.o, p.h, p.l, p.c);
 
@@ -190,7 +190,7 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
         if (mDialog == null || !mDialog.isShowing()) {
           mDialog = new DialogStock(getActivity());
           mDialog.setCanceledOnTouchOutside(false);
-          mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+          mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
           mDialog.show();
           mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
             @Override
@@ -232,6 +232,8 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
 
   private void initializePacketThread() {
     try {
+      if (packetThread != null)
+        packetThread.closeThread();
       packetThread = new PacketThread();
       // Packets from the market thread are queued to this worker so parsing runs off the caller's
       // thread.
@@ -416,7 +418,8 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
             // A new previous close is remembered; if it is missing or zero, the last remembered
             // value is used.
             prv = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-            compositePrev = prv;
+            if (prv != 0)
+              compositePrev = prv;
           } catch (Exception e) {
           }
           if (prv == 0)
@@ -463,7 +466,7 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
           double prv = 0;
           try {
             prv = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-            compositePrev = prv;
+            if (prv != 0) compositePrev = prv;
             ((ActMain) getActivity())
                     .setIhsgPrev(dfPersen.format(prv), getResources().getColor(R.color.yellow));
           } catch (Exception e) {
@@ -546,6 +549,8 @@ public class FragmentCharts extends BaseFragment implements View.OnClickListener
       mHandler.post(new Runnable() {
         @Override
         public void run() {
+          if (getActivity() == null)
+            return;
           ((ActMain) getActivity())
                   .setTime("IDX Time: " + time);
 

@@ -73,10 +73,11 @@ public class InformationTest {
 		assertEquals(agro.get(0).close, close(points, 0), 0);
 		assertEquals(main.getResources().getColor(R.color.blue), ((Button) main.findViewById(R.id.btn_3_years)).getCurrentTextColor());
 
-		// BKSA has 140 days: the 3-year window shows them at its right end and nothing of AGRO's
+		// BKSA has 140 days: the 3-year window shows those alone, with nothing of AGRO's
 		final List<Data.Bar> bksa = bars("BKSA");
 		pickStock(main, R.id.btn_search, "BKSA");
-		App.waitFor(() -> close(points, 599) == bksa.get(bksa.size() - 1).close);
+		App.waitFor(() -> close(points, points.getPointCount() - 1) == bksa.get(bksa.size() - 1).close);
+		assertEquals(bksa.size(), points.getPointCount());
 		assertEquals(bksa.size(), candles(points));
 
 		main.findViewById(R.id.btn_6_months).performClick();
