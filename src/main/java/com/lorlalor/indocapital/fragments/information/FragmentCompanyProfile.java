@@ -72,7 +72,7 @@ public class FragmentCompanyProfile extends BaseFragment implements View.OnClick
                 if(mDialog == null || !mDialog.isShowing()){
                     mDialog = new DialogStock(getActivity());
                     mDialog.setCanceledOnTouchOutside(false);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     mDialog.show();
                     mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
                         @Override
