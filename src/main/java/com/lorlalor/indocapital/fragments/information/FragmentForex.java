@@ -29,8 +29,8 @@ public class FragmentForex extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The adapter lives for the whole fragment instance, while onCreateView can run several
-        // times. addObjects is called on this same adapter each time the view is rebuilt.
+        // onCreateView can run several times, so it makes a fresh adapter for each rebuilt view
+        // before addObjects is called.
         mAdapter = new ForexAdapter(getActivity());
     }
 
@@ -38,6 +38,7 @@ public class FragmentForex extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_forex, container, false);
         ButterKnife.bind(this, v);
+        mAdapter = new ForexAdapter(getActivity());
         // The adapter is attached before rows are added, so the list and adapter must stay paired
         // for the life of this view.
         mListView.setAdapter(mAdapter);
