@@ -60,7 +60,7 @@ public class FragmentJCICharts extends BaseFragment implements View.OnClickListe
                 if(mDialog == null || !mDialog.isShowing()){
                     mDialog = new DialogStock(getActivity());
                     mDialog.setCanceledOnTouchOutside(false);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     mDialog.show();
                     mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
                         @Override
