@@ -121,6 +121,7 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
      */
     private void initializePacketThread() {
         try {
+            if (packetThread != null) packetThread.closeThread();
             packetThread = new PacketThread();
             packetThread.start();
 
@@ -228,6 +229,7 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
                     // Entries shorter than three characters are skipped.
                     if (array[j].length() >= 3) {
                         String[] arr = array[j].split("#");
+                        if (arr.length < 4) continue;
 
                         News d = new News();
                         d.setCode(arr[0]);
@@ -257,7 +259,7 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
                         // cached value. A parsed 0 also overwrites that cache.
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
 
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {
                     }
 
@@ -308,7 +310,7 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
 
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
                     }
@@ -407,6 +409,7 @@ public class FragmentNews extends BaseFragment implements MarketInfoScreen {
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
 
                     // The time turns red while setConnected() last reported no connection.
