@@ -175,6 +175,8 @@ public class FragmentResearch extends BaseFragment implements MarketInfoScreen {
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null)
+                packetThread.closeThread();
             packetThread = new PacketThread();
             packetThread.start();
             ((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -318,7 +320,7 @@ public class FragmentResearch extends BaseFragment implements MarketInfoScreen {
                                 " _p="));
                         // A _p that parses as 0 also overwrites compositePrev, so the fallback
                         // below helps only when _p is missing or unreadable.
-                        compositePrev = prevIhsg;
+                        if (prevIhsg != 0) compositePrev = prevIhsg;
                     } catch (Exception e) {
 
                     }
@@ -369,7 +371,7 @@ public class FragmentResearch extends BaseFragment implements MarketInfoScreen {
                     try {
                         prevIhsg = Double.parseDouble(PacketUtil.getValue(displayStr,
                                 " _p="));
-                        compositePrev = prevIhsg;
+                        if (prevIhsg != 0) compositePrev = prevIhsg;
                         ((ActMain) getActivity()).setIhsgPrev(
                                         dfPersen.format(prevIhsg), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
@@ -497,6 +499,7 @@ public class FragmentResearch extends BaseFragment implements MarketInfoScreen {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + timeStr);
                     if (connected) {
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
