@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.orders;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
         } else {
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
 
             // The picked id goes into the button text, which doOrderList reads back as the
@@ -154,6 +155,9 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                packetThread.closeThread();
+            }
             packetThread = new PacketThread();
             packetThread.start();
             // set username
@@ -271,6 +275,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
                     if (records[i].length() < 3) {
 
                     } else {
+                        try {
                         String[] fields = records[i].split("#");
 
                         double price = Double.parseDouble(fields[6]);
@@ -317,6 +322,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
                         // count only advances for accepted records, so rows keep the packet order.
                         mAdapter.addObject(count, item);
                         count++;
+                        } catch (Exception ex) {}
                     }
                 }
 
@@ -341,7 +347,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
                         // parsed value, zero included, replaces the stored one.
                         String sPrev = PacketUtil.getValue(packet, " _p=");
                         dPrev = Double.parseDouble(sPrev);
-                        compositePrev = dPrev;
+                        if (dPrev != 0) compositePrev = dPrev;
                     } catch (Exception ex) {}
                     if (dPrev == 0) {
                         dPrev = compositePrev;
@@ -389,7 +395,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
                     try {
                         String sPrev = PacketUtil.getValue(packet, " _p=");
                         dPrev = Double.parseDouble(sPrev);
-                        compositePrev = dPrev;
+                        if (dPrev != 0) compositePrev = dPrev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(dPrev), getResources().getColor(R.color.yellow));
                     } catch (Exception ex) {
                     }
@@ -480,6 +486,9 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
             // The timer text is green while connected and red otherwise.
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     if (connected) {
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
