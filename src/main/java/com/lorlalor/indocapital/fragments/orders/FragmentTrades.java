@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.orders;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class FragmentTrades extends BaseFragment implements
         if (mDialogAccount == null || !mDialogAccount.isShowing()) {
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
             mDialogAccount.setAccountListener(new AccountListener() {
                 @Override
@@ -173,6 +174,9 @@ public class FragmentTrades extends BaseFragment implements
      */
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                packetThread.closeThread();
+            }
             packetThread = new PacketThread();
             packetThread.start();
 
@@ -272,7 +276,7 @@ public class FragmentTrades extends BaseFragment implements
                 // trades are shown.
                 mAdapter.clearObjects();
                 String data = PacketUtil.getValue(packet, " _data=");
-                String[] values = data.split("\\|");
+                String[] values = data == null ? new String[0] : data.split("\\|");
                 double buy = 0.0d;
                 double sell = 0.0d;
                 int cnt = 0;
@@ -286,6 +290,9 @@ public class FragmentTrades extends BaseFragment implements
                     // An entry needs at least nine '#' fields: 2 time, 5 side, 6 stock, 7 price, 8
                     // quantity.
                     String[] info = values[i].split("#");
+                    if (info.length < 9) {
+                        continue;
+                    }
                     double stockPrice = Double.parseDouble(info[7]);
                     double stockQty = Double.parseDouble(info[8]);
                     Trade trade = new Trade();
@@ -331,10 +338,12 @@ public class FragmentTrades extends BaseFragment implements
                 public void run() {
                     double prev = 0.0;
                     try {
-                        // A _p value that parses is cached even when zero. The cached value is
+                        // A _p value that parses is cached only when nonzero. The cached value is
                         // used only when _p is zero, absent or unparsable.
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0.0d) {
+                            compositePrev = prev;
+                        }
                     } catch (Exception e1) {
                     }
                     if (prev == 0.0d) {
@@ -381,7 +390,7 @@ public class FragmentTrades extends BaseFragment implements
                     double prev = 0.0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception e1) {
                     }
@@ -461,6 +470,7 @@ public class FragmentTrades extends BaseFragment implements
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     if (connected == true) {
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
