@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.portfolio;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -186,7 +187,7 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
         // attaching another listener.
         if (mDialog == null || !mDialog.isShowing()){
             mDialog = new DialogPortfolio(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
         }else {
@@ -275,7 +276,7 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
         if (mDialogAccount == null || !mDialogAccount.isShowing()){
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable((new ColorDrawable(android.R.color.transparent)));
+            mDialogAccount.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
             mDialogAccount.show();
         }else {
             return;
@@ -362,6 +363,7 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
         try {
             MarketInfoThread.getMarketInfoThread().unregisterMarketInfoScreen();
             MarketInfoThread.getMarketInfoThread().unregisterIndices("COMPOSITE", this);
+            MarketInfoThread.getMarketInfoThread().unregisterPortfolioData(this);
 
             packetThread.closeThread();
         }catch (Exception e){
@@ -496,6 +498,7 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
                     // split, are skipped and leave no gap in pos.
                     if (line.length() <= 3)
                         continue;
+                    try {
 
                     // Holding fields: 1 code, 2 average price, 3 shares, 4 ratio, 5 last price.
                     String[] arrdet = line.split(":");
@@ -543,6 +546,9 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
                     // Ratio-weighted market value: ratio 0.5 on a stock value of 2,000,000 adds
                     // 1,000,000.
                     stockValueRa += ratio*stockValue;
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
                 try {
                     // Record 0 is the cash summary, read by field index.
@@ -653,7 +659,7 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
                         prev = Double.parseDouble(compositePrice);
                         // Cached, so a later packet without a readable _p still has a base to
                         // compare against.
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     }catch (Exception ex){
                     }
 
@@ -701,7 +707,7 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
                         String token = " _p=";
                         String compositePrice = PacketUtil.getValue(packet, token); //[IdxPrev]
                         prev = Double.parseDouble(compositePrice);
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     }catch (Exception ex){
                     }
@@ -795,6 +801,7 @@ public class FragmentPortfolio extends BaseFragment implements View.OnClickListe
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: "+time);
                     // Colour reflects the last value passed to setConnected.
                     if (connected){
