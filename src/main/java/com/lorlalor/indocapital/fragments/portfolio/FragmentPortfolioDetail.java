@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.portfolio;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -171,6 +172,10 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
             case R.id.btn_setting:
                 showSettingDialog();
                 break;
+
+            case R.id.btn_refresh:
+                doRefresh();
+                break;
         }
     }
 
@@ -183,7 +188,7 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
         // replaced, and the current selectedItems list is passed in.
         if (this.mDialog == null || !this.mDialog.isShowing()) {
             this.mDialog = new DialogPortfolio(getActivity(), selectedItems);
-            this.mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            this.mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.mDialog.setCancelable(false);
             this.mDialog.show();
             mDialog.setPortfolioListener(new PortfolioListener() {
@@ -278,7 +283,7 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
         if (this.mDialogAccount == null || !this.mDialogAccount.isShowing()) {
             this.mDialogAccount = new DialogAccount(getActivity());
             this.mDialogAccount.setCanceledOnTouchOutside(false);
-            this.mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            this.mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.mDialogAccount.show();
             mDialogAccount.setAccountListener(new AccountListener() {
                 @Override
@@ -489,10 +494,10 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
                 //Current Ratio
                 double totalsell = 0;
 
-                // The current ratio is filled only when the outstanding balance is negative;
-                // otherwise it shows 0.00. Example: a balance of -250,000 against a weighted value
-                // of 1,000,000 gives 25.00.
-                if (neworuotstandingbalance < 0) {
+                // The current ratio is filled only when the outstanding balance is negative and
+                // the weighted value is not zero; otherwise it shows 0.00. Example: a balance of
+                // -250,000 against a weighted value of 1,000,000 gives 25.00.
+                if (neworuotstandingbalance < 0 && _subtotal != 0) {
                     totalsell = -neworuotstandingbalance * 100 / _subtotal;
                 }
 
@@ -524,7 +529,7 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
                 txtNewOutstandingBalance.setText(dfValue.format(neworuotstandingbalance));
                 txtWithdrawal.setText(dfValue.format(withdrawaL));
 
-                txtOpenBuy.setText(dfValue.format(opensell));
+                txtOpenBuy.setText(dfValue.format(openbuy));
                 txtOpenSell.setText(dfValue.format(openSellNett));
                 txtMatchedSell.setText(dfValue.format(mathcSellNett));
 
@@ -568,7 +573,7 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
                         // value through compositePrev. A zero last price falls back to previous,
                         // which gives a zero change and the yellow colour.
                         previous = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = previous;
+                        if (previous != 0) compositePrev = previous;
                     } catch (Exception e) {
                     }
 
@@ -607,7 +612,7 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
                     double previous = 0;
                     try {
                         previous = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = previous;
+                        if (previous != 0) compositePrev = previous;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(previous), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
                     }
@@ -742,6 +747,7 @@ public class FragmentPortfolioDetail extends BaseFragment implements View.OnClic
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     // connected is set through setConnected and read here when the posted timer
                     // update runs. Green means connected and red means not.
