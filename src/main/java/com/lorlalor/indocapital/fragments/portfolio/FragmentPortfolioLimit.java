@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.portfolio;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -147,6 +148,9 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
             case R.id.btn_setting:
                 showSettingDialog();
                 break;
+            case R.id.btn_refresh:
+                doRefresh();
+                break;
         }
     }
 
@@ -162,7 +166,7 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
         if(null == mDialog || (mDialog != null && !mDialog.isShowing()))
         {
             mDialog = new DialogPortfolio(getActivity(),selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
             mDialog.setPortfolioListener(new PortfolioListener() {
@@ -249,7 +253,7 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
         {
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
             mDialogAccount.setAccountListener(new AccountListener() {
                 @Override
@@ -320,8 +324,10 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
 
     private void initializePacketThread() {
         try {
-            packetThread = new PacketThread();
-            packetThread.start();
+            if (packetThread == null) {
+                packetThread = new PacketThread();
+                packetThread.start();
+            }
             ((ActMain)getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
@@ -482,11 +488,12 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
     {
         // The unregister happens before the UI is posted, so one request yields one table rebuild.
         MarketInfoThread.getMarketInfoThread().unregisterPortfolioData(this);
-        // This Runnable has no catch of its own. A missing or non-numeric field throws on the main
+        // This Runnable has its own catch. A missing or non-numeric field throws on the main
         // thread, not into the try in processPacket.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                try {
                 mAdapter.clearObjects();
 
                 int counter = 0;
@@ -644,7 +651,7 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
                     String stockBSellStr = pif2[19];
                     double stockB = Double.parseDouble(stockBSellStr);
                     stockB = stockB - (stockB * sellFee);
-                    txtShortSell.setText(dfValue.format(stockB));
+                    txtDoneShortSell.setText(dfValue.format(stockB));
                 } catch (Exception e) {
 
                 }
@@ -660,8 +667,11 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
 
                 mAdapter.notifyDataSetChanged();
 
-                // The dialog is closed only when the whole rebuild succeeds.
+                // The dialog is closed when the rebuild succeeds, and also when it fails.
                 closeProgressDialog();
+                } catch (Exception e) {
+                    closeProgressDialog();
+                }
             }
         });
     }
@@ -680,7 +690,7 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
                     try {
                         String _previous = PacketUtil.getValue(packet, " _p=");
                         compositePrev = Double.parseDouble(_previous);
-                        FragmentPortfolioLimit.this.compositePrev = compositePrev;
+                        if (compositePrev != 0) FragmentPortfolioLimit.this.compositePrev = compositePrev;
                     } catch (Exception e) {
 
                     }
@@ -746,7 +756,7 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
                     try {
                         String _previous = PacketUtil.getValue(packet, " _p=");
                         compositePrev = Double.parseDouble(_previous);
-                        FragmentPortfolioLimit.this.compositePrev = compositePrev;
+                        if (compositePrev != 0) FragmentPortfolioLimit.this.compositePrev = compositePrev;
 
                         ((ActMain)getActivity()).setIhsgPrev(dfPersen.format(compositePrev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
@@ -865,6 +875,7 @@ public class FragmentPortfolioLimit extends BaseFragment implements View.OnClick
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + time);
                     // Green marks a connected state and red a disconnected one, as last reported
                     // through setConnected.
