@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -157,7 +158,7 @@ public class FragmentBreakHighLow extends BaseFragment implements View.OnClickLi
 		// Prevents stacking a second dialog while one is showing.
 		if (mDialog == null || !mDialog.isShowing()) {
 			mDialog = new DialogOption(getActivity(), selectedItems);
-			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			mDialog.setCancelable(false);
 			mDialog.show();
 			mDialog.setOptionListener(new OptionListener() {
@@ -302,7 +303,7 @@ public class FragmentBreakHighLow extends BaseFragment implements View.OnClickLi
     		else if ("Low".equals(p)) price = 3;
     		MarketInfoThread.getMarketInfoThread().registerBreakingHighLowPriceScanner(this, breakHigh, term, price);
         } catch (Exception ex) {
-
+        	closeProgressDialog();
         }
     }
 	
@@ -443,7 +444,7 @@ public class FragmentBreakHighLow extends BaseFragment implements View.OnClickLi
 					double prev = 0;
 					try {
 						prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-						compositePrev = prev;	
+						if (prev != 0) compositePrev = prev;
 					} catch (Exception ex) {}					
 					// A missing, unparsable or zero _p falls back to the last good previous close,
 					// so one bad packet does not zero the change.
@@ -488,7 +489,7 @@ public class FragmentBreakHighLow extends BaseFragment implements View.OnClickLi
 					double prev = 0;
 					try {
 						prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-						compositePrev = prev;
+						if (prev != 0) compositePrev = prev;
 						((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
 					} catch (Exception ex) {}					
 					if (prev == 0) prev = compositePrev;
@@ -571,6 +572,7 @@ public class FragmentBreakHighLow extends BaseFragment implements View.OnClickLi
 			final String fTime = time;
 			mHandler.post(new Runnable() {
 				public void run() {
+					if (getActivity() == null) return;
 					((ActMain)getActivity()).setTime("IDX Time: " + fTime);
 					
 					// The colour reflects the last value passed to setConnected: green when
