@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -131,6 +132,9 @@ public class FragmentDisparity extends BaseFragment implements View.OnClickListe
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                packetThread.closeThread();
+            }
             packetThread = new PacketThread();
             packetThread.start();
             ((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -151,7 +155,7 @@ public class FragmentDisparity extends BaseFragment implements View.OnClickListe
         // or the last one was dismissed.
         if ((mDialog == null) || (!mDialog.isShowing())) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
 
@@ -314,6 +318,10 @@ public class FragmentDisparity extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        try {
+            MarketInfoThread.getMarketInfoThread().unregisterDisparityScanner(this);
+        } catch (Exception e) {
+        }
         // One try covers all three steps, so if an earlier step throws, the later ones are
         // skipped.
         try {
@@ -447,7 +455,7 @@ public class FragmentDisparity extends BaseFragment implements View.OnClickListe
                         // A parsed prev is cached in compositePrev. When _p is missing or
                         // unparsable, dPrev stays 0 and falls back to the last cached value.
                         dPrev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = dPrev;
+                        if (dPrev != 0) compositePrev = dPrev;
                     } catch (Exception ex) {
                     }
 
@@ -494,7 +502,7 @@ public class FragmentDisparity extends BaseFragment implements View.OnClickListe
                         // header fields are updated one by one. Each field has its own try, so a
                         // missing field leaves the others updated.
                         dPrev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = dPrev;
+                        if (dPrev != 0) compositePrev = dPrev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(dPrev), getResources().getColor(R.color.yellow));
                     } catch (Exception ex) {
                     }
@@ -580,6 +588,7 @@ public class FragmentDisparity extends BaseFragment implements View.OnClickListe
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     // connected is set through setConnected and only changes the timer colour:
                     // green when connected, red otherwise.
