@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -155,6 +156,9 @@ public class FragmentGapGoingUpDown extends BaseFragment implements View.OnClick
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                packetThread.closeThread();
+            }
             packetThread = new PacketThread();
             packetThread.start();
             ((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -175,7 +179,7 @@ public class FragmentGapGoingUpDown extends BaseFragment implements View.OnClick
         // A new dialog is built only when none is showing, so repeated taps cannot stack dialogs.
         if(mDialog == null || !mDialog.isShowing()) {
             mDialog = new DialogOption(getActivity(),selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
             mDialog.setOptionListener(new OptionListener() {
@@ -493,7 +497,7 @@ public class FragmentGapGoingUpDown extends BaseFragment implements View.OnClick
                             // If _p is missing or unparsable, prev stays 0 and falls back to the
                             // last stored composite prev below.
                             prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                            compositePrev = prev;
+                            if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {}
 
                     if (prev == 0D) {
@@ -541,7 +545,7 @@ public class FragmentGapGoingUpDown extends BaseFragment implements View.OnClick
                     try {
 
                             prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                            compositePrev = prev;
+                            if (prev != 0) compositePrev = prev;
                             ((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
 
                     } catch (Exception e) {}
@@ -618,6 +622,7 @@ public class FragmentGapGoingUpDown extends BaseFragment implements View.OnClick
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + timer);
                     // Green while connected, red otherwise, using the last value given to
                     // setConnected().
