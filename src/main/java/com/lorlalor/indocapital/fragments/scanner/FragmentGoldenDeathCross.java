@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -160,6 +161,9 @@ public class FragmentGoldenDeathCross extends BaseFragment implements View.OnCli
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                packetThread.closeThread();
+            }
             packetThread = new PacketThread();
             packetThread.start();
 
@@ -180,7 +184,7 @@ public class FragmentGoldenDeathCross extends BaseFragment implements View.OnCli
         // stack dialogs.
         if (mDialog == null || (mDialog != null && !mDialog.isShowing())) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
 
@@ -474,10 +478,12 @@ public class FragmentGoldenDeathCross extends BaseFragment implements View.OnCli
                 public void run() {
                     double prev = 0.0;
                     try {
-                        // compositePrev is overwritten whenever _p parses, even to 0. It keeps its
-                        // earlier value only when parsing throws.
+                        // compositePrev is overwritten whenever _p parses to a non-zero value. It
+                        // keeps its earlier value when parsing throws or gives 0.
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0.0) {
+                            compositePrev = prev;
+                        }
                     } catch (Exception e) {
                     }
                     // A missing or zero previous close falls back to the cached one.
@@ -529,7 +535,7 @@ public class FragmentGoldenDeathCross extends BaseFragment implements View.OnCli
                     double prev = 0.0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
                     }
@@ -616,6 +622,7 @@ public class FragmentGoldenDeathCross extends BaseFragment implements View.OnCli
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + dTime);
 
                     // The time text is green while connected and red otherwise. connected is
