@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -138,8 +139,10 @@ public class FragmentIchimoku extends BaseFragment implements View.OnClickListen
 
 	private void initializePacketThread() {
 		try {
-			packetThread							= new PacketThread();
-			packetThread.start();
+			if(packetThread == null) {
+				packetThread						= new PacketThread();
+				packetThread.start();
+			}
 
 			((ActMain)this.getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
 		} catch (Exception e) {e.printStackTrace();}
@@ -154,7 +157,7 @@ public class FragmentIchimoku extends BaseFragment implements View.OnClickListen
 		// A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
 		if(null == mDialog || !mDialog.isShowing()) {
 			mDialog								= new DialogOption(getActivity(), selectedItems);
-			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			mDialog.setCancelable(false);
 			mDialog.show();
 			mDialog.setOptionListener(new OptionListener() {
@@ -371,7 +374,7 @@ public class FragmentIchimoku extends BaseFragment implements View.OnClickListen
 
 					try {
 						prev					= Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-						compositePrev			= prev;
+						if(prev != 0.0) compositePrev	= prev;
 					} catch (Exception e) {}
 
 					// A missing or zero prev falls back to the last stored composite prev.
@@ -412,7 +415,7 @@ public class FragmentIchimoku extends BaseFragment implements View.OnClickListen
 
 					try {
 						prev					= Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-						compositePrev			= prev;
+						if (prev != 0) compositePrev = prev;
 						((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
 					} catch (Exception e) {}
 
@@ -545,6 +548,7 @@ public class FragmentIchimoku extends BaseFragment implements View.OnClickListen
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					((ActMain)getActivity()).setTime("IDX Time: " + time);
 					// The clock is green while connected and red otherwise.
 					if(connected)	((ActMain)getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
