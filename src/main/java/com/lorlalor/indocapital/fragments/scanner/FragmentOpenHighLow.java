@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -158,6 +159,7 @@ public class FragmentOpenHighLow extends BaseFragment implements View.OnClickLis
 	private void initializePacketThread() {
 		// thread
 		try{
+			if (packetThread != null) packetThread.closeThread();
 			packetThread = new PacketThread();
 			packetThread.start();
 			((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -178,7 +180,7 @@ public class FragmentOpenHighLow extends BaseFragment implements View.OnClickLis
 		if(mDialog == null || !mDialog.isShowing()) {
 			mDialog = new DialogOption(getActivity(), selectedItems);
 			mDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
+					new ColorDrawable(Color.TRANSPARENT));
 			mDialog.setCancelable(false);
 			mDialog.show();
 			mDialog.setOptionListener(new OptionListener() {
@@ -485,7 +487,7 @@ public class FragmentOpenHighLow extends BaseFragment implements View.OnClickLis
 						double prev = 0;
 						try {
 							prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-							compositePrev = prev;						
+							if (prev != 0) compositePrev = prev;
 						} catch (Exception e) {}
 						
 						// A missing or unreadable _p leaves prev at 0 and compositePrev unchanged,
@@ -532,7 +534,7 @@ public class FragmentOpenHighLow extends BaseFragment implements View.OnClickLis
 						double prev = 0;
 						try {
 							prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-							compositePrev = prev;
+							if (prev != 0) compositePrev = prev;
 							((ActMain) getActivity()).
 							setIhsgPrev(dfPersen.format(prev) , getResources().getColor(R.color.yellow));
 						} catch (Exception e) {}
@@ -613,6 +615,7 @@ public class FragmentOpenHighLow extends BaseFragment implements View.OnClickLis
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					((ActMain) getActivity()).setTime("IDX Time: " + time);
 					// connected is set from the socket side, so the clock colour shows the link
 					// state at the moment of each tick.
