@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -186,7 +187,7 @@ public class FragmentPriceAboveBelow extends BaseFragment implements View.OnClic
         // do not stack dialogs.
         if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
             mDialog.setOptionListener(new OptionListener() {
@@ -466,6 +467,7 @@ public class FragmentPriceAboveBelow extends BaseFragment implements View.OnClic
             // progress dialog are touched here. This method itself is called on PacketThread.
             mHandler.post(new Runnable() {
                 public void run() {
+                    try {
                     int iCount = 0;
                     String strData = PacketUtil.getValue(packet, " _data=");
                     String[] array = strData.split("\\|");
@@ -476,6 +478,7 @@ public class FragmentPriceAboveBelow extends BaseFragment implements View.OnClic
                         // Records shorter than three characters, such as the empty segment after a
                         // trailing '|', are skipped.
                         if (array[i].length() >= 3) {
+                            try {
                             // Each record is code#prev#open#high#low#last#freq#volume#value, nine
                             // fields at indices 0 to 8. For example
                             // "ABCD#100#101#105#99#104#2000#50000#5200000" gives last 104 against
@@ -512,10 +515,16 @@ public class FragmentPriceAboveBelow extends BaseFragment implements View.OnClic
                             // packet order with no gaps left by skipped records.
                             mAdapter.addObject(iCount, quote);
                             iCount++;
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                         }
                     }
 
                     mAdapter.notifyDataSetChanged();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                     closeProgressDialog();
                     showInfo();
                 }
@@ -533,7 +542,7 @@ public class FragmentPriceAboveBelow extends BaseFragment implements View.OnClic
                     double iPrev = 0;
                     try {
                         iPrev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = iPrev;
+                        if (iPrev != 0) compositePrev = iPrev;
                     } catch (Exception ex) {
 
                     }
@@ -578,7 +587,7 @@ public class FragmentPriceAboveBelow extends BaseFragment implements View.OnClic
                     double iPrev = 0;
                     try {
                         iPrev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = iPrev;
+                        if (iPrev != 0) compositePrev = iPrev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(iPrev), getResources().getColor(R.color.yellow));
                     } catch (Exception ex) {
 
@@ -668,6 +677,7 @@ public class FragmentPriceAboveBelow extends BaseFragment implements View.OnClic
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + strTime);
                     // Time text is green or red according to the connected flag last set through
                     // setConnected.
