@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -162,6 +163,9 @@ public class FragmentRsi extends BaseFragment implements View.OnClickListener, M
 	
 	private void initializePacketThread() {
 		try {
+    		if (packetThread != null) {
+    			packetThread.closeThread();
+    		}
     		packetThread = new PacketThread();
 			packetThread.start();
 			((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -185,7 +189,7 @@ public class FragmentRsi extends BaseFragment implements View.OnClickListener, M
 		if (mDialog == null || !mDialog.isShowing()) {
 			mDialog = new DialogOption(getActivity(), selectedItems);
 			mDialog.getWindow().setBackgroundDrawable(new
-				   ColorDrawable(android.R.color.transparent));
+				   ColorDrawable(Color.TRANSPARENT));
 			mDialog.setCancelable(false);
 			mDialog.show();
 			mDialog.setOptionListener(new OptionListener() {
@@ -518,7 +522,7 @@ public class FragmentRsi extends BaseFragment implements View.OnClickListener, M
     					// or does not parse, the stored value is used instead.
     					String p = PacketUtil.getValue(packet, " _p=");
     					prev = Double.parseDouble(p);
-    					compositePrev = prev;
+    					if (prev != 0) compositePrev = prev;
     				} catch (Exception e) {
     				}
     				if (prev == 0 ) {
@@ -564,7 +568,7 @@ public class FragmentRsi extends BaseFragment implements View.OnClickListener, M
     				try {
     					String p = PacketUtil.getValue(packet, " _p=");
     					prev = Double.parseDouble(p);
-    					compositePrev = prev;
+    					if (prev != 0) compositePrev = prev;
     		    		((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
     				} catch (Exception e) {
     				}
@@ -647,6 +651,7 @@ public class FragmentRsi extends BaseFragment implements View.OnClickListener, M
 		try {
 			mHandler.post(new Runnable() {
     			public void run() {
+			    	if (getActivity() == null) return;
 			    	((ActMain)getActivity()).setTime("IDX Time: "+str);
 			    	if (connected) {
 			  			((ActMain)getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
