@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.scanner;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -151,6 +152,7 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
 
     private void initializePacketThread(){
         try {
+            if (packetThread != null) packetThread.closeThread();
             packetThread = new PacketThread();
             packetThread.start();
             ((ActMain)getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -167,7 +169,7 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
         // A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
         if(mDialog == null || !mDialog.isShowing()) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
             mDialog.setOptionListener(new OptionListener() {
@@ -448,6 +450,7 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     String data = PacketUtil.getValue(packet, " _data=");
                     // " _data=" holds records separated by "|". Each record is
                     // code#prev#open#high#low#last#freq#vol#val, e.g.
@@ -498,6 +501,10 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
                         }
                     }
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
                     mAdapter.notifyDataSetChanged();
                     closeProgressDialog();
                     showInfo();
@@ -519,7 +526,7 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
                         // A missing or unparsable " _p=" leaves prev at 0, which the check below
                         // replaces with compositePrev.
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {
 
                     }
@@ -539,7 +546,7 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
                         double chg = last - prev;
                         // Example: prev 7000 and last 7070 give chg 70 and percent 1. The header
                         // then reads "IDX: 7,070.00  70.00  (1.00%)" in green.
-                        double percent = (chg * 100) / prev;
+                        double percent = prev != 0 ? (chg * 100) / prev : 0;
 
                         ((ActMain)getActivity()).setUsername("IDX: " + dfPersen.format((last)) + "  " + dfPersen.format(chg) + "  ("+ dfPersen.format(percent) +"%" + ")" );
                         // Green above prev, red below, yellow when equal.
@@ -573,7 +580,7 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
                     double prev = 0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain)getActivity()).setIhsgPrev(dfPersen.format((prev)), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
 
@@ -673,6 +680,7 @@ public class FragmentSharplyRiseByVolume extends BaseFragment implements View.On
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + time);
                     // Time text is green while connected and red otherwise. setConnected updates
                     // the flag.
