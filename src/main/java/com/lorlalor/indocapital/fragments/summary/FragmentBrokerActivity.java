@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.summary;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,8 +44,8 @@ public class FragmentBrokerActivity extends BaseFragment
     private BrokerQuoteAdapter mAdapter = null;
     private DialogBroker mDialog;
     /**
-     * Reused when an indices packet carries no parsable _p. It is overwritten whenever _p parses,
-     * even when _p is 0.
+     * Reused when an indices packet carries no parsable _p. processIndicesPacket overwrites it only
+     * when _p parses to a nonzero value.
      */
     private double compositePrev = 0;
     /**
@@ -109,7 +110,7 @@ public class FragmentBrokerActivity extends BaseFragment
 					if(mDialog == null || !mDialog.isShowing()){
 						mDialog = new DialogBroker(getActivity());
 						mDialog.setCanceledOnTouchOutside(false);
-						mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+						mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						mDialog.show();
 						mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
 							
@@ -194,6 +195,9 @@ public class FragmentBrokerActivity extends BaseFragment
 	}
 	private void initializePacketThread(){
 		try {
+			if(packetThread != null){
+				packetThread.closeThread();
+			}
 			packetThread = new PacketThread();
 			packetThread.start();
 			
@@ -332,7 +336,9 @@ public class FragmentBrokerActivity extends BaseFragment
 					double prev = 0;
 					try {
 						prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-						compositePrev = prev;
+						if(prev != 0){
+							compositePrev = prev;
+						}
 					}catch(Exception e){}
 					// Falls back to the last stored previous close only when _p yielded 0.
 					if(prev == 0){
@@ -383,7 +389,7 @@ public class FragmentBrokerActivity extends BaseFragment
 					double prev = 0;
 					try {
 						prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-						compositePrev = prev;
+						if (prev != 0) compositePrev = prev;
 						((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
 					}catch(Exception e){}
 					if(prev == 0){
@@ -525,6 +531,7 @@ public class FragmentBrokerActivity extends BaseFragment
 				
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					((ActMain)getActivity()).setTime("IDX Time: "+time);
 					// connected is updated by setConnected(); green means connected, red means
 					// not.
