@@ -39,6 +39,7 @@ public class FragmentBrokerRanking extends BaseFragment implements View.OnClickL
      * usable " _p=" field.
      */
     private double compositePrev = 0.0;
+    private boolean infoShown = false;
     /**
      * dfValue has grouping and no decimals; dfPersen has grouping and two decimals, e.g. 1234.5
      * gives "1,234.50".
@@ -139,6 +140,8 @@ public class FragmentBrokerRanking extends BaseFragment implements View.OnClickL
     }
     private void initializePacketThread() {
         try {
+            if (packetThread != null)
+                packetThread.closeThread();
             packetThread = new PacketThread();
             packetThread.start();
             ((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -294,7 +297,10 @@ public class FragmentBrokerRanking extends BaseFragment implements View.OnClickL
                 }
                 mAdapter.notifyDataSetChanged();
                 closeProgressDialog();
-                showInfo();
+                if (!infoShown) {
+                    infoShown = true;
+                    showInfo();
+                }
             }
         });
     }
@@ -307,7 +313,7 @@ public class FragmentBrokerRanking extends BaseFragment implements View.OnClickL
                     double dblPrevious = 0.0;
                     try {
                         dblPrevious = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = dblPrevious;
+                        if (dblPrevious != 0) compositePrev = dblPrevious;
                     } catch (Exception e) {
                     }
                     if (dblPrevious == 0.0)
@@ -350,7 +356,7 @@ public class FragmentBrokerRanking extends BaseFragment implements View.OnClickL
                     double dblPrevious = 0.0;
                     try {
                         dblPrevious = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = dblPrevious;
+                        if (dblPrevious != 0) compositePrev = dblPrevious;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(dblPrevious), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
                     }
@@ -431,6 +437,7 @@ public class FragmentBrokerRanking extends BaseFragment implements View.OnClickL
             // Posted because the timer callback arrives off the UI thread.
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     if(connected){
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
