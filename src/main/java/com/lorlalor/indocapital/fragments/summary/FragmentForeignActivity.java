@@ -134,6 +134,7 @@ public class FragmentForeignActivity extends BaseFragment implements View.OnClic
             MarketInfoThread.getMarketInfoThread().registerForeignActivitySummary(date, date, this);
         }
         catch (Exception e) {
+            closeProgressDialog();
         }
     }
 
@@ -163,6 +164,7 @@ public class FragmentForeignActivity extends BaseFragment implements View.OnClic
         try {
             MarketInfoThread.getMarketInfoThread().unregisterMarketInfoScreen();
             MarketInfoThread.getMarketInfoThread().unregisterIndices("COMPOSITE", this);
+            MarketInfoThread.getMarketInfoThread().unregisterForeignActivitySummary(this);
             // Only sets the abort flag; the thread finishes its current packet and drops whatever
             // is still queued.
             packetThread.closeThread();
@@ -300,7 +302,7 @@ public class FragmentForeignActivity extends BaseFragment implements View.OnClic
                         // If _p is missing or not a number, lprev stays 0 and the earlier previous
                         // close is used below.
                         lprev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = lprev;
+                        if (lprev != 0) compositePrev = lprev;
                     } catch (Exception e) {
                     }
 
@@ -350,7 +352,7 @@ public class FragmentForeignActivity extends BaseFragment implements View.OnClic
 
                     try {
                         lprev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = lprev;
+                        if (lprev != 0) compositePrev = lprev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(lprev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
                     }
@@ -438,6 +440,7 @@ public class FragmentForeignActivity extends BaseFragment implements View.OnClic
             mHandler.post(new Runnable() {
 
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + time);
                     // Colour reflects the latest value passed to setConnected.
                     if (connected) {
