@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.summary;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class FragmentHistoricalPrice extends BaseFragment implements
 					mDialogStock.setCanceledOnTouchOutside(false);
 					mDialogStock.getWindow().setBackgroundDrawable(
 							new ColorDrawable(
-									android.R.color.transparent));
+									Color.TRANSPARENT));
 					mDialogStock.show();
 					mDialogStock
 							.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
@@ -235,6 +236,9 @@ public class FragmentHistoricalPrice extends BaseFragment implements
 
 	private void initializePacketThread() {
 		try {
+			if (packetThread != null) {
+				packetThread.closeThread();
+			}
 			packetThread = new PacketThread();
 			packetThread.start();
 			((ActMain) getActivity()).setUsername(MarketInfoThread
@@ -253,7 +257,7 @@ public class FragmentHistoricalPrice extends BaseFragment implements
 		if (mDialog == null || !mDialog.isShowing()) {
 			mDialog = new DialogOption(getActivity(), selectedItems);
 			mDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
+					new ColorDrawable(Color.TRANSPARENT));
 			mDialog.setCancelable(false);
 			mDialog.show();
 			mDialog.setOptionListener(new OptionListener() {
@@ -570,7 +574,7 @@ public class FragmentHistoricalPrice extends BaseFragment implements
 						// cached from an earlier packet is used instead.
 						prev = Double.parseDouble(PacketUtil.getValue(packet,
 								" _p="));
-						compositePrev = prev;
+						if (prev != 0) compositePrev = prev;
 					} catch (Exception e) {
 					}
 					if (prev == 0)
@@ -623,7 +627,7 @@ public class FragmentHistoricalPrice extends BaseFragment implements
 					try {
 						prev = Double.parseDouble(PacketUtil.getValue(packet,
 								" _p="));
-						compositePrev = prev;
+						if (prev != 0) compositePrev = prev;
 						((ActMain) getActivity()).setIhsgPrev(
 								dfPersen.format(prev),
 								getResources().getColor(R.color.yellow));
@@ -729,6 +733,7 @@ public class FragmentHistoricalPrice extends BaseFragment implements
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					((ActMain) getActivity()).setTime("IDX Time: " + time);
 					// The clock colour follows the flag most recently passed to setConnected:
 					// green while connected, red otherwise.
