@@ -175,7 +175,7 @@ public class FragmentStockRanking extends BaseFragment implements View.OnClickLi
         // A new dialog opens only when none is showing, so repeated taps do not stack dialogs.
         if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
 
@@ -427,15 +427,19 @@ public class FragmentStockRanking extends BaseFragment implements View.OnClickLi
                         // trailing '|', are skipped.
                         if(fields[j].length() >= 3) {
                             String[] data = fields[j].split("#");
-                            code = data[0];
-                            prev = Double.parseDouble(data[1]);
-                            open = Double.parseDouble(data[2]);
-                            high = Double.parseDouble(data[3]);
-                            low = Double.parseDouble(data[4]);
-                            last = Double.parseDouble(data[5]);
-                            freq = Double.parseDouble(data[6]);
-                            vol = Double.parseDouble(data[7]);
-                            val = Double.parseDouble(data[8]);
+                            try {
+                                code = data[0];
+                                prev = Double.parseDouble(data[1]);
+                                open = Double.parseDouble(data[2]);
+                                high = Double.parseDouble(data[3]);
+                                low = Double.parseDouble(data[4]);
+                                last = Double.parseDouble(data[5]);
+                                freq = Double.parseDouble(data[6]);
+                                vol = Double.parseDouble(data[7]);
+                                val = Double.parseDouble(data[8]);
+                            } catch (Exception e) {
+                                continue;
+                            }
 
                             m = new PersonalQuote();
                             m.setCode(code);
@@ -490,7 +494,8 @@ public class FragmentStockRanking extends BaseFragment implements View.OnClickLi
                         // A missing or unparsable _p= leaves prev at 0 and keeps the stored
                         // compositePrev, which then fills in.
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0)
+                            compositePrev = prev;
                     } catch (Exception ignored) {
                     }
 
@@ -539,7 +544,7 @@ public class FragmentStockRanking extends BaseFragment implements View.OnClickLi
                     double prev = 0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
 
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception ignored) {
@@ -624,6 +629,7 @@ public class FragmentStockRanking extends BaseFragment implements View.OnClickLi
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     // Green while connected, red after setConnected(false).
                     if (connected)
