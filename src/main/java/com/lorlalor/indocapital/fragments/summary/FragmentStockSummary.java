@@ -89,7 +89,7 @@ public class FragmentStockSummary extends BaseFragment implements View.OnClickLi
                 {
                     mDialog = new DialogStock(getActivity());
                     mDialog.setCanceledOnTouchOutside(false);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     mDialog.show();
                     mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse()
                     {
@@ -169,7 +169,8 @@ public class FragmentStockSummary extends BaseFragment implements View.OnClickLi
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
+            closeProgressDialog();
         }
     }
 
@@ -191,8 +192,11 @@ public class FragmentStockSummary extends BaseFragment implements View.OnClickLi
     {
         try
         {
-            packetThread = new PacketThread();
-            packetThread.start();
+            if (packetThread == null || !packetThread.isAlive())
+            {
+                packetThread = new PacketThread();
+                packetThread.start();
+            }
             ((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
 
         }
@@ -440,7 +444,7 @@ public class FragmentStockSummary extends BaseFragment implements View.OnClickLi
                     try
                     {
                         double value = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = value;
+                        if (value != 0) compositePrev = value;
                         prev = value;
                     }
                     catch (Exception ex)
@@ -500,7 +504,7 @@ public class FragmentStockSummary extends BaseFragment implements View.OnClickLi
                     try
                     {
                         double value = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = value;
+                        if (value != 0) compositePrev = value;
                         prev = value;
                         ((ActMain)getActivity()).setIhsgPrev(dfPersen.format(value), getResources().getColor(R.color.yellow));
                     }
@@ -611,6 +615,7 @@ public class FragmentStockSummary extends BaseFragment implements View.OnClickLi
             {
                 @Override public void run()
                 {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + time);
                     // Time text is green while connected and red otherwise; setConnected updates
                     // the flag.
