@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.summary;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -144,7 +145,7 @@ public class WrongFragmentBrokerActivity extends BaseFragment implements View.On
                 if ((mDialogBroker == null) || (!mDialogBroker.isShowing())) {
                     mDialogBroker = new DialogBroker(getActivity());
                     mDialogBroker.setCanceledOnTouchOutside(false);
-                    mDialogBroker.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                    mDialogBroker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mDialogBroker.show();
 
                     mDialogBroker.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
@@ -201,6 +202,9 @@ public class WrongFragmentBrokerActivity extends BaseFragment implements View.On
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null) {
+                packetThread.closeThread();
+            }
             packetThread = new PacketThread();
             packetThread.start();
 
@@ -223,7 +227,7 @@ public class WrongFragmentBrokerActivity extends BaseFragment implements View.On
     private void showSettingDialog() {
         if ((mDialog == null) || (!mDialog.isShowing())) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
 
@@ -542,7 +546,9 @@ public class WrongFragmentBrokerActivity extends BaseFragment implements View.On
                         // compositePrev is kept so that later packets which leave out _p, or send
                         // it as 0, still have a base for the change figures.
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) {
+                            compositePrev = prev;
+                        }
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception ex) {
                     }
@@ -634,6 +640,7 @@ public class WrongFragmentBrokerActivity extends BaseFragment implements View.On
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + s);
                     if (connected) {
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
