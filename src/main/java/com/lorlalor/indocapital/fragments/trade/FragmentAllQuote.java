@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.trade;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -144,6 +145,8 @@ public class FragmentAllQuote extends BaseFragment implements View.OnClickListen
 
     private void initializePacketThread() {
         try {
+            if (packetThread != null)
+                packetThread.closeThread();
             packetThread = new PacketThread();
             packetThread.start();
             ((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
@@ -178,7 +181,7 @@ public class FragmentAllQuote extends BaseFragment implements View.OnClickListen
         // Only one settings dialog at a time. While one is showing, further clicks do nothing.
         if(mDialog == null || !mDialog.isShowing()){
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back press and outside touches cannot dismiss it, so the listener below is the way
             // the choice comes back.
             mDialog.setCancelable(false);
@@ -467,7 +470,7 @@ public class FragmentAllQuote extends BaseFragment implements View.OnClickListen
                     }
                     // A packet without a usable _p, or with _p=0, falls back to the row's stored
                     // previous price.
-                    if (prev == 0)
+                    if (prev == 0 && pq != null)
                         prev = pq.getPrev();
 
                     // Last
@@ -601,6 +604,7 @@ public class FragmentAllQuote extends BaseFragment implements View.OnClickListen
             final String time = tim;
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + time);
                     if (connected)
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
