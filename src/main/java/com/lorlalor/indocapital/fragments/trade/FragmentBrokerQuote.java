@@ -38,7 +38,7 @@ public class FragmentBrokerQuote extends BaseFragment implements MarketInfoScree
      */
     private PacketThread packetThread = null;
     /**
-     * Set from every _p value that parses. It is the fallback when a packet's _p is absent,
+     * Set from _p values that parse. It is the fallback when a packet's _p is absent,
      * unparsable or zero.
      */
     private double compositePrev = 0;
@@ -74,7 +74,9 @@ public class FragmentBrokerQuote extends BaseFragment implements MarketInfoScree
         mListView.setAdapter(mAdapter);
         // getData registers each broker, so rows must be added here before broker packets can be
         // matched to them by code.
-        mAdapter.addObjects(getData());
+        if (mAdapter.getCount() == 0) {
+            mAdapter.addObjects(getData());
+        }
         ((ActMain) getActivity()).setTime("BROKER QUOTE");
 
         return rootView;
@@ -120,8 +122,10 @@ public class FragmentBrokerQuote extends BaseFragment implements MarketInfoScree
 
     private void initializePacketThread() {
         try {
-            packetThread = new PacketThread();
-            packetThread.start();
+            if (packetThread == null) {
+                packetThread = new PacketThread();
+                packetThread.start();
+            }
             ((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,7 +248,9 @@ public class FragmentBrokerQuote extends BaseFragment implements MarketInfoScree
                     double p = 0;
                     try {
                         p = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = p;
+                        if (p != 0) {
+                            compositePrev = p;
+                        }
                     } catch (Exception ignore) {
                     }
                     // A zero p means no usable previous close in this packet, so the stored one is
@@ -293,7 +299,7 @@ public class FragmentBrokerQuote extends BaseFragment implements MarketInfoScree
                     double p = 0;
                     try {
                         p = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = p;
+                        if (p != 0) compositePrev = p;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(p), getResources().getColor(R.color.yellow));
                     } catch (Exception ignore) {
                     }
@@ -381,6 +387,9 @@ public class FragmentBrokerQuote extends BaseFragment implements MarketInfoScree
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((ActMain) getActivity()).setTime("IDX Time: " + indicesTime);
                     if (connected) {
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
