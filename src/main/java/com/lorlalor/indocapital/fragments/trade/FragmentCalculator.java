@@ -184,7 +184,9 @@ public class FragmentCalculator extends BaseFragment implements MarketInfoScreen
                     double p = 0;
                     try {
                         p = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = p;
+                        if (p != 0) {
+                            compositePrev = p;
+                        }
                     } catch (Exception ignore) {
                     }
                     // A zero p means no usable previous close in this packet, so the stored one is
