@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.trade;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -173,10 +174,12 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
 
     private void initializePacketThread() {
     	try {
-        	packetThread = new PacketThread();
-        	// The worker must be running before subscriptions start, because receivedPacket
-        	// forwards everything to it.
-        	packetThread.start();
+        	if (packetThread == null) {
+        		packetThread = new PacketThread();
+        		// The worker must be running before subscriptions start, because receivedPacket
+        		// forwards everything to it.
+        		packetThread.start();
+        	}
         	
         	((ActMain) getActivity()).setUsername(MarketInfoThread.getMarketInfoThread().getUsername().toUpperCase());
     	}catch (Exception e) {
@@ -188,7 +191,7 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
     	try {
         	mDialog = new DialogStock(getActivity());
         	mDialog.setCanceledOnTouchOutside(false);
-        	mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        	mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         	
         	mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
     			
@@ -363,6 +366,8 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
 				
 				@Override
 				public void run() {
+					prevPrice = 0.0;
+					volume    = 0.0;
 					mAdapter1.clearObjects();
 					mAdapter.clearObjects();
 					
@@ -596,8 +601,8 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
 					// Scales to billions for display. For example, 2500000000 becomes "2.50 B".
 					double vol = Double.parseDouble(part[2]) / 1000000000d;
 					// The volume field is also the denominator for the buy percentage below. So
-					// this block must run before PERCENT BUY, and if _i is missing the previous
-					// stock's volume stays in use.
+					// this block must run before PERCENT BUY, and if _i is missing the volume
+					// last set for this stock stays in use.
 					volume = Double.parseDouble(part[1]) / 100;
 					
 		    		txtVolume.setText(dfValue.format( volume ));
@@ -664,7 +669,7 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
                 		// The compositePrev fallback only takes effect when _p is missing or
                 		// cannot be parsed. A parsed 0 overwrites compositePrev before the check
                 		// below.
-                		compositePrev = prev;
+                		if (prev != 0) compositePrev = prev;
                 	}catch (Exception e) {}
                 	
                 	if (prev == 0.00d) {
@@ -710,7 +715,7 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
                 	double prev = 0.00d;
                 	try {
                 		prev = Double.parseDouble( PacketUtil.getValue(packet, " _p=") );
-                		compositePrev = prev;
+                		if (prev != 0) compositePrev = prev;
                 		
                 		((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                 	}catch (Exception e) {}
@@ -826,6 +831,7 @@ public class FragmentCompleteBook extends BaseFragment implements MarketInfoScre
 
 				@Override
 				public void run() {
+                	if (getActivity() == null) return;
                 	((ActMain) getActivity()).setTime("IDX Time: " + time);
                 	// The clock colour reflects the last state passed to setConnected: green when
                 	// connected, red when not.
