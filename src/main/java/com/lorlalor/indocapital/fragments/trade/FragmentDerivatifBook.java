@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.trade;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -157,8 +158,10 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
 
         // The packet thread is started before the subscriptions in initializeConnection. Otherwise
         // receivedPacket would hit a null packetThread and drop those packets.
-        initializePacketThread();
-        initializeConnection();
+        if (packetThread == null) {
+            initializePacketThread();
+            initializeConnection();
+        }
 
         ((ActMain)getActivity()).setTime("DERIVATIVE BOOK");
 
@@ -239,7 +242,7 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
         try {
             mDialog = new DialogDerivatif(getActivity());
             mDialog.setCanceledOnTouchOutside(false);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
                 @Override
@@ -452,9 +455,9 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
                             data.setSvol("");
                         }
 
-                        // The loop stops at the first level where neither side parsed. That row
-                        // has already been blanked, and rows after it are left untouched.
-                        if (updated == false) break;
+                        // The loop stops at the first level where neither side parsed and no later
+                        // row exists. Such rows have already been blanked.
+                        if (updated == false && i + 1 >= mAdapter.getCount()) break;
                     }
 
                     mAdapter.notifyDataSetChanged();
@@ -472,6 +475,7 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     for (int i=0; i<50; i++) {
                         String gStr = PacketUtil.getValue(packet, " _b" + i + "=");
                         if (gStr == null || gStr.length() <1) break;
@@ -495,6 +499,7 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
                         data.setVolume(dfValue.format(gLot));
                         data.setColor(Information.getInformation().getPriceColor(getResources(), gPrice, prevPrice));
                     }
+                    } catch (Exception e) {}
 
                     mAdapter1.notifyDataSetChanged();
                 }
@@ -579,16 +584,20 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                String[] dataArr = PacketUtil.getValue(packet, " _data=").split("\\|");
-
                 try {
-                    int pos = 0;
+                    for (StockDataGenerator.Point p : points) {
+                        p.o = p.h = p.l = p.c = p.v = 0;
+                    }
+
+                    String[] dataArr = PacketUtil.getValue(packet, " _data=").split("\\|");
+
+                    int pos = points.length - 1;
                     // newest entries come last; fill the chart points from the end, at most 100
                     for (int i = dataArr.length - 1; i >= dataArr.length - 100; i--) {
                         // Records shorter than 3 characters are skipped but still count toward the
                         // 100-record window. With fewer than 100 records, i reaches -1, and the
-                        // exception caught below ends the loop. Slots that are not written keep
-                        // their earlier values.
+                        // exception caught below ends the loop. Slots that are not written stay
+                        // cleared.
                         if (dataArr[i].length() >= 3) {
                             String[] infoStr = dataArr[i].split(",");
 
@@ -599,15 +608,15 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
                             double c = Double.parseDouble(infoStr[4]);
                             double v = Double.parseDouble(infoStr[5]);
 
-                            // pos starts at the newest record, so points[0] is the newest and the
-                            // chart's point order runs from newest to oldest.
+                            // pos starts at the last slot, so the newest record goes to the end and
+                            // the chart's point order runs from oldest to newest.
                             points[pos].o = o;
                             points[pos].h = h;
                             points[pos].l = l;
                             points[pos].c = c;
                             points[pos].v = v;
 
-                            pos++;
+                            pos--;
                         }
                     }
                 } catch (Exception e) {}
@@ -630,7 +639,7 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
                     double prev = 0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                     } catch (Exception e) {}
                     if (prev == 0) prev = compositePrev;
 
@@ -671,7 +680,7 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
                     double prev = 0;
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
 
                         ((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {}
@@ -776,6 +785,7 @@ public class FragmentDerivatifBook extends BaseFragment implements MarketInfoScr
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: "+time);
 
                     if (connected) {
