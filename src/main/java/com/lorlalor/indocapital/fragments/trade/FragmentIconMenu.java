@@ -99,7 +99,7 @@ public class FragmentIconMenu extends BaseFragment implements MarketInfoScreen {
                         if (mDialog == null || !mDialog.isShowing()) {
                             mDialog = new DialogLoginTrading(getActivity(), ((SMActivity) getActivity()).getLeftMenu());
                             mDialog.setCanceledOnTouchOutside(false);
-                            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                             mDialog.show();
                         }
                     }
@@ -332,7 +332,7 @@ public class FragmentIconMenu extends BaseFragment implements MarketInfoScreen {
                     try {
                         String prev = PacketUtil.getValue(packet, " _p=");
                         compositePrev = Double.parseDouble(prev);
-                        FragmentIconMenu.this.compositePrev = compositePrev;
+                        if (compositePrev != 0) FragmentIconMenu.this.compositePrev = compositePrev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(compositePrev), getResources().getColor(R.color.yellow));
                     } catch (Exception ex) {
 
@@ -470,6 +470,7 @@ public class FragmentIconMenu extends BaseFragment implements MarketInfoScreen {
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     if (connected) {
                         ((ActMain) getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
