@@ -2,6 +2,7 @@ package com.lorlalor.indocapital.fragments.trade;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -131,7 +132,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                     if (mDialogDetail == null || (!mDialogDetail.isShowing())) {
                         mDialogDetail = new DialogPersonalQuoteDetail(getActivity(), objs);
                         mDialogDetail.setCanceledOnTouchOutside(false);
-                        mDialogDetail.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                        mDialogDetail.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         mDialogDetail.show();
 
                         // The listener is attached after show(). Dismissal is what ends the book
@@ -219,7 +220,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
     private void showSettingDialog() {
         if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
 
@@ -269,7 +270,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
     private void showStockDialog() {
         if (mDialogStock == null || !mDialogStock.isShowing()) {
             mDialogStock = new DialogStock1(getActivity(), selectedStocks);
-            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogStock.setCancelable(false);
             mDialogStock.show();
 
@@ -624,14 +625,6 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                     objs.setColor(Information.getInformation().getPriceColor(getResources(), lastPrice, objs.getPrev()));
                     objs.setLast(lastPrice);
 
-                    if (lastPrice > objs.getPrev()) {
-                        ((ActMain)getActivity()).setIhsgImgDirection(R.drawable.ic_up);
-                    } else if (lastPrice < objs.getPrev()) {
-                        ((ActMain)getActivity()).setIhsgImgDirection(R.drawable.ic_down);
-                    } else {
-                        ((ActMain)getActivity()).setIhsgImgDirection(R.drawable.ic_unchg);
-                    }
-
 
                 } catch (Exception e) {
                 }
@@ -699,7 +692,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                         prevPrice = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
                         // When _p fails to parse, compositePrev keeps the last parsed value and
                         // the fallback below uses it.
-                        compositePrev = prevPrice;
+                        if (prevPrice != 0) compositePrev = prevPrice;
                     } catch (Exception e) {
                     }
 
@@ -716,12 +709,16 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                         // of throwing.
                         double ihsgPct = (ihsgDiff * 100) / prevPrice;
                         ((ActMain)getActivity()).setUsername("IDX: " + dfPersen.format(ihsgLast) + "  " + dfPersen.format(ihsgDiff) + "  (" + dfPersen.format(ihsgPct)+ "%)");
-                        if (ihsgLast > prevPrice)
+                        if (ihsgLast > prevPrice) {
                             ((ActMain)getActivity()).setUsernameTextColor(getResources().getColor(R.color.green));
-                        else if (ihsgLast < prevPrice)
+                            ((ActMain)getActivity()).setIhsgImgDirection(R.drawable.ic_up);
+                        } else if (ihsgLast < prevPrice) {
                             ((ActMain)getActivity()).setUsernameTextColor(getResources().getColor(R.color.red));
-                        else
+                            ((ActMain)getActivity()).setIhsgImgDirection(R.drawable.ic_down);
+                        } else {
                             ((ActMain)getActivity()).setUsernameTextColor(getResources().getColor(R.color.yellow));
+                            ((ActMain)getActivity()).setIhsgImgDirection(R.drawable.ic_unchg);
+                        }
                     } catch (Exception e) {
                     }
 
@@ -740,7 +737,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
 
                     try {
                         prevPrice = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prevPrice;
+                        if (prevPrice != 0) compositePrev = prevPrice;
                         ((ActMain)getActivity()).setIhsgPrev(dfPersen.format(prevPrice), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {
                     }
@@ -915,11 +912,18 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
                         }
 
                         String returnedData[] = trade.split("\\|");
-                        double obPrice = Double.parseDouble(returnedData[0]);
-                        // The cast applies before the division, so this is integer division. For
-                        // example, "12345" becomes 12345 / 100 = 123.
-                        long obVolume = (long)Double.parseDouble(returnedData[1])/100;
-                        int obFreq = (int)Double.parseDouble(returnedData[2]);
+                        double obPrice;
+                        long obVolume;
+                        int obFreq;
+                        try {
+                            obPrice = Double.parseDouble(returnedData[0]);
+                            // The cast applies before the division, so this is integer division. For
+                            // example, "12345" becomes 12345 / 100 = 123.
+                            obVolume = (long)Double.parseDouble(returnedData[1])/100;
+                            obFreq = (int)Double.parseDouble(returnedData[2]);
+                        } catch (Exception e) {
+                            continue;
+                        }
 
                         CompleteBook1 order = mDialogDetail.getTradeBookAdapter().getItem(i);
                         if (order == null) {
@@ -1027,6 +1031,7 @@ public class FragmentPersonalQuote extends BaseFragment implements View.OnClickL
         try {
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain)getActivity()).setTime("IDX Time: " + packet);
                     if (connected)
                         ((ActMain)getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
