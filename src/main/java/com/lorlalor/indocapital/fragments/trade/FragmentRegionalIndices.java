@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.trade;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,6 +105,7 @@ public class FragmentRegionalIndices extends BaseFragment implements
 		// into.
 		initializePacketThread();
 		initializeConnection();
+		mAdapter.clearObjects();
 		mAdapter.addObjects(getData());
 		((ActMain)getActivity()).setTime("WORLD INDICES");
 
@@ -120,6 +122,8 @@ public class FragmentRegionalIndices extends BaseFragment implements
 
 	private void initializePacketThread() {
 		try {
+			if (packetThread != null)
+				packetThread.closeThread();
 			packetThread = new PacketThread();
 			packetThread.start();
 
@@ -159,7 +163,7 @@ public class FragmentRegionalIndices extends BaseFragment implements
 
 		mDialog = new DialogOption(getActivity(), selectedItems);
 		mDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 		mDialog.setCancelable(false);
 		mDialog.show();
 
@@ -368,6 +372,8 @@ public class FragmentRegionalIndices extends BaseFragment implements
 						myStockInfo.setStockColor(getResources().getColor(R.color.defaultForeground));
 					} catch (Exception e) {
 					}
+					if (myStockInfo == null)
+						return;
 
 					// Each field has its own try, so a missing or unparsable field skips only that
 					// field.
@@ -443,6 +449,7 @@ public class FragmentRegionalIndices extends BaseFragment implements
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					((ActMain)getActivity()).setTime("IDX Time: "+time);
 					if(connected)
 						((ActMain)getActivity()).setTimeTextColor(getResources().getColor(R.color.green));
