@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.trade;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class FragmentStockWatch extends BaseFragment implements MarketInfoScreen
 
                 mDialogDetail = new DialogStockWatchDetail(getActivity(), stockWatch);
                 mDialogDetail.setCanceledOnTouchOutside(false);
-                mDialogDetail.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                mDialogDetail.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mDialogDetail.show();
             }
         });
@@ -115,7 +116,7 @@ public class FragmentStockWatch extends BaseFragment implements MarketInfoScreen
 
                 mDialog = new DialogStockWatch(getActivity());
                 mDialog.setCanceledOnTouchOutside(false);
-                mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mDialog.show();
                 mDialog.setStockWatchListener(new StockWatchListener() {
                     @Override
@@ -137,8 +138,10 @@ public class FragmentStockWatch extends BaseFragment implements MarketInfoScreen
 
         // The thread must exist before registering, because receivedPacket queues onto
         // packetThread. A packet that arrives earlier throws inside receivedPacket and is dropped.
-        initializePacketThread();
-        initializeConnection();
+        if (packetThread == null) {
+            initializePacketThread();
+            initializeConnection();
+        }
 
         return view;
     }
@@ -340,7 +343,7 @@ public class FragmentStockWatch extends BaseFragment implements MarketInfoScreen
 
                     try {
                         prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                        compositePrev = prev;
+                        if (prev != 0) compositePrev = prev;
                         ((ActMain) getActivity()).setIhsgPrev(dfPersen.format(prev), getResources().getColor(R.color.yellow));
                     } catch (Exception e) {}
 
@@ -416,6 +419,7 @@ public class FragmentStockWatch extends BaseFragment implements MarketInfoScreen
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     ((ActMain) getActivity()).setTime("IDX Time: " + time);
                     // Green while connected, red otherwise, as last set by setConnected.
                     if(connected) {
