@@ -448,7 +448,7 @@ public class Constants {
 
     public static final char     LQ45_INDICES                          = 'L';
     public static final char     KOMPAS100_INDICES                     = 'K';
-    public static final char     BISNIS27_INDICES                      = 'K';
+    public static final char     BISNIS27_INDICES                      = 'B';
     public static final char     BASIC_IND_INDICES                     = '3';
     public static final char     MINING_INDICES                        = '2';
     public static final char     AGRI_INDICES                          = '1';
@@ -677,7 +677,7 @@ public class Constants {
         "Code", "Name", "Last", "Chg", "(%)", "Open", "High", "Low",
         "Prev", "Bid Vol", "Bid", "Offer", "Offer Vol", "Freq", "Volume", "Value (K)", "Last Done", "Time", "B%", "FB%",
         "Buy Hit Freq", "Buy Hit Vol", "Buy Hit Val (K)",
-        "FBuy Hit Freq", "FBuy Hit Vol", "FBuy Hit Val (K)", "FBuy Freq", "Buy Vol", "Buy Val (K)",
+        "FBuy Hit Freq", "FBuy Hit Vol", "FBuy Hit Val (K)", "FBuy Freq", "FBuy Vol", "FBuy Val (K)",
         "S%", "FS%", "Sell Hit Freq", "Sell Hit Vol", "Sell Hit Val (K)",
         "FSell Hit Freq", "FSell Hit Vol", "FSell Hit Val (K)", "FSell Freq", "FSell Vol", "FSell Val (K)", "Market Cap (M)"
     };
