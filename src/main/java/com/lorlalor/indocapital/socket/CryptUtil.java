@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.socket;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -34,6 +35,19 @@ public class CryptUtil {
   }
 
   public static String decrypt(String str) throws Exception {
-    return new String(decryptCipher.doFinal(new BigInteger(str, 16).toByteArray()));
+    return new String(decryptCipher.doFinal(toBlocks(new BigInteger(str, 16), decryptCipher.getBlockSize())));
+  }
+
+  private static byte[] toBlocks(BigInteger value, int blockSize) {
+    byte[] raw = value.toByteArray();
+    int start = (raw.length > 1 && raw[0] == 0) ? 1 : 0;
+    int len = raw.length - start;
+    int size = Math.max(blockSize, (len + blockSize - 1) / blockSize * blockSize);
+    byte[] out = new byte[size];
+    if (value.signum() < 0) {
+      Arrays.fill(out, (byte) 0xFF);
+    }
+    System.arraycopy(raw, start, out, size - len, len);
+    return out;
   }
 }
