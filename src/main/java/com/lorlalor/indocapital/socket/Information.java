@@ -246,8 +246,8 @@ public class Information {
 				// both. This runs only after fields 5 to 14 parse. An empty type makes charAt
 				// throw, which skips the remaining optional fields.
 				if (!accountTypeList.contains(acc.type)) {
-					accountTypeList.add(acc.type);
 					accountTypeStringList.add(getClientCategoryStringUsingType(acc.type.charAt(0)));
+					accountTypeList.add(acc.type);
 				}
 				
 				acc.email = items[15];
@@ -1323,7 +1323,7 @@ public class Information {
 				return "Buy Suspended, Order Canceled.";
 			if (response == 14)
 				return "Sell Suspended, Order Canceled.";
-			if (response == 14)
+			if (response == 15)
 				return "Non Short Sell Stock, Order Canceled.";
 		}
 		catch (Exception e) {}
