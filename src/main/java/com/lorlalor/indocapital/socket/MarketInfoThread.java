@@ -220,14 +220,30 @@ public class MarketInfoThread extends Thread{
 					}
 				}, currentPin);
 			}
-			orderBookMap.clear();
-			orderBookCompleteMap.clear();
-			tradeBookMap.clear();
-			indicesMap.clear();
-			indicesCompleteMap.clear();
-			sectorMap.clear();
-			brokerMap.clear();
-			brokerStockMap.clear();
+			for (String key : orderBookMap.keySet()) {
+				if (!orderBookMap.get(key).isEmpty()) sendOrderBookPacket(key, key.indexOf('.') > 0 ? "" : ".RG");
+			}
+			for (String key : orderBookCompleteMap.keySet()) {
+				if (!orderBookCompleteMap.get(key).isEmpty()) sendOrderBookCompletePacket(key, key.indexOf('.') > 0 ? "" : ".RG");
+			}
+			for (String key : tradeBookMap.keySet()) {
+				if (!tradeBookMap.get(key).isEmpty()) sendTradeBookPacket(key, key.indexOf('.') > 0 ? "" : ".RG");
+			}
+			for (String key : indicesMap.keySet()) {
+				if (!indicesMap.get(key).isEmpty()) sendIndicesPacket(key);
+			}
+			for (String key : indicesCompleteMap.keySet()) {
+				if (!indicesCompleteMap.get(key).isEmpty()) sendCompleteIndicesPacket(key);
+			}
+			for (String key : sectorMap.keySet()) {
+				if (!sectorMap.get(key).isEmpty()) sendSectorPacket(key);
+			}
+			for (String key : brokerMap.keySet()) {
+				if (!brokerMap.get(key).isEmpty()) sendBrokerPacket(key);
+			}
+			for (String key : brokerStockMap.keySet()) {
+				if (!brokerStockMap.get(key).isEmpty()) sendBrokerStockPacket(key);
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -235,6 +251,7 @@ public class MarketInfoThread extends Thread{
 		try {
 			// if connected to market info server
 			if (initializeSocket(false)){
+				final MarketInfoScreen previousFrame = mainFrame;
 				registerLoginData(
 						new MarketInfoScreen() {
 							@Override
@@ -244,7 +261,9 @@ public class MarketInfoThread extends Thread{
 
 							@Override
 							public void receivedPacket(String packet) {
+								MarketInfoThread.this.mainFrame = previousFrame;
 								initializeReconnectionPacket();
+								previousFrame.setConnected(MarketInfoThread.this.connected);
 							}
 
 							@Override
@@ -354,6 +373,10 @@ public class MarketInfoThread extends Thread{
 			miWriter.doClose();
 			mainFrame.setConnected(connected);
 			mainFrame.gotDisconnected();
+		} catch (Exception e) {
+		}
+		try {
+			socket.close();
 		} catch (Exception e) {
 		}
 	}
@@ -1887,7 +1910,7 @@ public void unregisterOrderBook(String _stock, MarketInfoScreen parent) {
       // account.
       if (lastOrderListAccount == null) return;
       if (lastOrderListAccount.length() < 1) return;
-      composer.delete(0, composer.length());
+      StringBuffer composer = new StringBuffer();
       composer.append('<'); composer.append("req");             composer.append(' ');
       composer.append("_type"); composer.append('=');  composer.append('\''); composer.append("orderlist");   composer.append('\'');
       composer.append(' ');
@@ -2067,7 +2090,7 @@ public void unregisterOrderBook(String _stock, MarketInfoScreen parent) {
      */
     private void reloadTradeListDataPrivate() {
         try {
-            composer.delete(0, composer.length());
+            StringBuffer composer = new StringBuffer();
             composer.append('<')
                     .append("req")
                     .append(' ')
@@ -2904,14 +2927,20 @@ public void unregisterOrderBook(String _stock, MarketInfoScreen parent) {
         catch(Exception ex)	{}
     }
     /**
-     * This only empties the logout list. No registered screen is passed this packet, so logout
-     * listeners are dropped without a callback.
+     * Each registered logout screen is passed this packet, then the logout list is emptied.
      */
     private void processLogoutTradingPacket(String packet)
     {
     	try
     	{
 	    	ArrayList al = (ArrayList)globalMap.get("logouttrading");
+	    	Iterator i = al.iterator();
+	    	MarketInfoScreen mis;
+	    	while(i.hasNext())
+	    	{
+				mis = (MarketInfoScreen)i.next();
+				mis.receivedPacket(packet.trim());
+	    	}
 	    	al.clear();
 
     	}
