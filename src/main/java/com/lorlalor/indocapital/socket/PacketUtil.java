@@ -12,7 +12,7 @@ public class PacketUtil {
     String retVal = null;
     try {
       int i = s.indexOf(key);
-      if (i > 0) {
+      if (i >= 0) {
         int j = s.indexOf((char) 39, i + key.length() + 1);
         retVal = s.substring(i + key.length() + 1, j);
       }
@@ -49,6 +49,7 @@ public class PacketUtil {
         }
         byteout.write(buf, 0, res);
       }
+      in.close();
       byte[] result = byteout.toByteArray();
       outStr = new String(result, "UTF-8");
     } catch (Exception e) {
