@@ -166,7 +166,7 @@ public class FragmentLiveTrade extends BaseFragment implements MarketInfoScreen 
                         double prev = 0;
                         try {
                             prev = Double.parseDouble(PacketUtil.getValue(packet, " _p="));
-                            compositePrev = prev;
+                            if (prev != 0) compositePrev = prev;
                         }catch(Exception ex){
 
                         }
