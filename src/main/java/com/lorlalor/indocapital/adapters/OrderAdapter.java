@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,7 +171,7 @@ public class OrderAdapter extends BaseAdapter {
         if (mDialogAmend == null || !mDialogAmend.isShowing()) {
             mDialogAmend = new DialogAmend(context);
             mDialogAmend.setCanceledOnTouchOutside(false);
-            mDialogAmend.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAmend.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAmend.show();
             mDialogAmend.setOrder(order);
         }
@@ -183,7 +184,7 @@ public class OrderAdapter extends BaseAdapter {
         if (mDialogWithdraw == null || !mDialogWithdraw.isShowing()) {
             mDialogWithdraw = new DialogWithdraw(context);
             mDialogWithdraw.setCanceledOnTouchOutside(false);
-            mDialogWithdraw.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogWithdraw.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogWithdraw.show();
             mDialogWithdraw.setOrder(order);
         }

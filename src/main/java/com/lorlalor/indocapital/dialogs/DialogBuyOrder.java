@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -127,7 +128,7 @@ public class DialogBuyOrder extends BaseDialog implements View.OnClickListener {
         if (mDialogAccount == null || !mDialogAccount.isShowing()) {
             mDialogAccount = new DialogAccount(context);
             mDialogAccount.setCanceledOnTouchOutside(false);
-            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogAccount.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
             mDialogAccount.setAccountListener(new AccountListener() {
                 @Override
@@ -151,7 +152,7 @@ public class DialogBuyOrder extends BaseDialog implements View.OnClickListener {
         if (mDialogStock == null || !mDialogStock.isShowing()) {
             mDialogStock = new DialogStock(context);
             mDialogStock.setCanceledOnTouchOutside(false);
-            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            mDialogStock.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialogStock.show();
             mDialogStock.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
                 @Override

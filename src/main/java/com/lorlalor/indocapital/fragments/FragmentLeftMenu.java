@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -397,7 +398,7 @@ public class FragmentLeftMenu extends BaseFragment implements ExpandableListView
                             // Touching outside cannot dismiss it; the user has to finish or cancel
                             // the login.
                             mDialog.setCanceledOnTouchOutside(false);
-                            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             mDialog.show();
                         }
 
@@ -490,7 +491,7 @@ public class FragmentLeftMenu extends BaseFragment implements ExpandableListView
                 if (mDialog == null || !mDialog.isShowing()) {
                     mDialog = new DialogLoginTrading(getActivity(), this);
                     mDialog.setCanceledOnTouchOutside(false);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mDialog.show();
                 }
             }

@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.trade;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -164,7 +165,7 @@ public class FragmentCurrency extends BaseFragment implements View.OnClickListen
 		if (mDialog == null || !mDialog.isShowing()) {
 			mDialog = new DialogOption(getActivity(), selectedItems);
 
-			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			mDialog.setCancelable(false);
 			mDialog.show();
 			mDialog.setOptionListener(new OptionListener() {
