@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.account;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -165,7 +166,7 @@ public class FragmentFundWithdrawal extends BaseFragment implements MarketInfoSc
             mDialogAccount = new DialogAccount(getActivity());
             mDialogAccount.setCanceledOnTouchOutside(false);
             mDialogAccount.getWindow().setBackgroundDrawable(
-                    new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    new ColorDrawable(Color.TRANSPARENT));
             mDialogAccount.show();
 
             mDialogAccount.setAccountListener(new AccountListener() {

@@ -1,5 +1,6 @@
 package com.lorlalor.indocapital.fragments.information;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class FragmentCompanyProfile extends BaseFragment implements View.OnClick
                 if(mDialog == null || !mDialog.isShowing()){
                     mDialog = new DialogStock(getActivity());
                     mDialog.setCanceledOnTouchOutside(false);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mDialog.show();
                     mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse() {
                         @Override

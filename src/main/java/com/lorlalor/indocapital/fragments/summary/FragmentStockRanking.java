@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.summary;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -175,7 +176,7 @@ public class FragmentStockRanking extends BaseFragment implements View.OnClickLi
         // A new dialog opens only when none is showing, so repeated taps do not stack dialogs.
         if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new DialogOption(getActivity(), selectedItems);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCancelable(false);
             mDialog.show();
 

@@ -1,6 +1,7 @@
 package com.lorlalor.indocapital.fragments.summary;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class FragmentStockSummary extends BaseFragment implements View.OnClickLi
                 {
                     mDialog = new DialogStock(getActivity());
                     mDialog.setCanceledOnTouchOutside(false);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mDialog.show();
                     mDialog.setOnReceivedDialogResponse(new OnReceivedDialogResponse()
                     {

@@ -3,6 +3,7 @@ package com.lorlalor.indocapital.fragments.trade;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class FragmentIconMenu extends BaseFragment implements MarketInfoScreen {
                         if (mDialog == null || !mDialog.isShowing()) {
                             mDialog = new DialogLoginTrading(getActivity(), ((SMActivity) getActivity()).getLeftMenu());
                             mDialog.setCanceledOnTouchOutside(false);
-                            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             mDialog.show();
                         }
                     }
