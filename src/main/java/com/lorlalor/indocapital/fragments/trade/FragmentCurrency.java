@@ -529,6 +529,7 @@ public class FragmentCurrency extends BaseFragment implements View.OnClickListen
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					((ActMain)getActivity()).setTime("IDX Time: " + time);
 					// Green when the last setConnected was true, red otherwise.
 					if (connected) {
