@@ -143,6 +143,16 @@ public class BrokerQuoteAdapter extends BaseAdapter {
      */
     private boolean asc = true;
 
+    /**
+     * A sort that threw may have left the rows partly reordered: the direction flips back and the
+     * rows are redrawn as they now stand.
+     */
+    private void undoFailedSort(String sort, Exception e) {
+        asc = !asc;
+        notifyDataSetChanged();
+        Log.e("BrokerQuoteAdapter", sort + " failed", e);
+    }
+
     public void sortBuy() {
         try {
             // Starting from true, the first sort of any kind orders descending (rhs minus lhs) and
@@ -160,9 +170,7 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             notifyDataSetChanged();
         }
         catch (Exception e) {
-            asc = !asc;
-            notifyDataSetChanged();
-            Log.e("BrokerQuoteAdapter", "sortBuy failed", e);
+            undoFailedSort("sortBuy", e);
         }
     }
 
@@ -178,9 +186,7 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             notifyDataSetChanged();
         }
         catch (Exception e) {
-            asc = !asc;
-            notifyDataSetChanged();
-            Log.e("BrokerQuoteAdapter", "sortSell failed", e);
+            undoFailedSort("sortSell", e);
         }
     }
 
@@ -196,9 +202,7 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             notifyDataSetChanged();
         }
         catch (Exception e) {
-            asc = !asc;
-            notifyDataSetChanged();
-            Log.e("BrokerQuoteAdapter", "sortNett failed", e);
+            undoFailedSort("sortNett", e);
         }
     }
 
@@ -214,9 +218,7 @@ public class BrokerQuoteAdapter extends BaseAdapter {
             notifyDataSetChanged();
         }
         catch (Exception e) {
-            asc = !asc;
-            notifyDataSetChanged();
-            Log.e("BrokerQuoteAdapter", "sortTotal failed", e);
+            undoFailedSort("sortTotal", e);
         }
     }
 }
