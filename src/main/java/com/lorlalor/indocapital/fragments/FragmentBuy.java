@@ -208,13 +208,16 @@ public class FragmentBuy extends BaseFragment implements View.OnClickListener, M
     }
 
     /**
-     * Ten blank rows whose positions the quote and order-book processors write into by index. The
+     * Eleven blank rows whose positions the quote and order-book processors write into by index. The
      * count and order must stay as they are.
      */
     private List<OrderBook> getData() {
 
         List<OrderBook> data = new ArrayList<>();
         OrderBook orb = new OrderBook();
+        data.add(orb);
+
+        orb = new OrderBook();
         data.add(orb);
 
         orb = new OrderBook();

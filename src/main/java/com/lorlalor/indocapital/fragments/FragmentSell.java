@@ -145,7 +145,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
         initializeConnection();
         doSelectFirstAccount();
 
-        // The adapter starts with ten placeholder rows. The quote and order book handlers
+        // The adapter starts with eleven placeholder rows. The quote and order book handlers
         // overwrite rows by index and never add any.
         mAdapter = new OrderBookAdapter(getActivity());
 
@@ -207,6 +207,7 @@ public class FragmentSell extends BaseFragment implements View.OnClickListener, 
     private List<OrderBook> getData(){
         List<OrderBook> orderBooks = new ArrayList<>();
 
+        orderBooks.add(new OrderBook());
         orderBooks.add(new OrderBook());
         orderBooks.add(new OrderBook());
         orderBooks.add(new OrderBook());

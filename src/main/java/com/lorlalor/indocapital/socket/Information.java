@@ -645,8 +645,7 @@ public class Information {
 		return 'X';
 	}
 	
-	public int getOrderSideColor(char orderSide) {
-		Resources r = Resources.getSystem();
+	public int getOrderSideColor(Resources r, char orderSide) {
 		try {
 			if (orderSide == Constants.BUY_SIDE_CHAR)
 				return r.getColor(R.color.buySide);
@@ -691,9 +690,7 @@ public class Information {
 		return r.getColor(R.color.yellow);
 	}
 	
-	public int getAdvancedOrderStatusColor(int status) {
-		Resources r = Resources.getSystem();
-		
+	public int getAdvancedOrderStatusColor(Resources r, int status) {
 		try {
 			if (status == 0)
 				return r.getColor(R.color.withdrawStatus);

@@ -462,9 +462,11 @@ public class FragmentCurrency extends BaseFragment implements View.OnClickListen
 					} catch (Exception ignored) {}
 					
 					// Fall back to the stored previous price when the packet has none
-					if (prev == 0) {
-						prev = quote.getPrev();
-					}
+					try {
+						if (prev == 0) {
+							prev = quote.getPrev();
+						}
+					} catch (Exception ignored) {}
 					
 					try {
 						double last = Double.parseDouble(PacketUtil.getValue(packet, " _l="));

@@ -97,6 +97,7 @@ public class OrdersTest {
 		assertEquals("141,844", text(main, R.id.txt_trans_fee));
 		assertEquals("56,595,656", text(main, R.id.txt_receivable));
 		assertEquals("Short Sell, Order Canceled.", submit(main));
+		assertBookShowsFourthOffer(main, "11,375");
 
 		// the maximum follows the picked stock: 50 lots of BKSA, none of AGRO
 		pickStock(main, "BKSA");
@@ -161,6 +162,14 @@ public class OrdersTest {
 		main.findViewById(R.id.btn_execute).performClick();
 		assertEquals("Wrong Volume.", String.valueOf(((EditText) main.findViewById(R.id.txt_volume)).getError()));
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertBookShowsFourthOffer(main, "11,375");
+
+		// D0003 (fee 0.25%, top-up 80%) holds 10,000 ASTI (haircut 50%, last 5,550) and 50,000,000
+		// cash: 50,000,000 x 1.6597 + 10,000 x 0.5 x 5,550 x 1.3276986
+		main.findViewById(R.id.field_account_id).performClick();
+		App.pickAccount("D0003");
+		pickStock(main, "ASTI");
+		App.waitFor(() -> "119,828,636".equals(text(main, R.id.txt_max_buy)));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -201,6 +210,13 @@ public class OrdersTest {
 			}
 		}
 		throw new AssertionError("no stock " + code);
+	}
+
+	/** The book has four bid and four offer levels below its quote and header rows: row 10 is the fourth offer. */
+	private static void assertBookShowsFourthOffer(ActMain main, String price) {
+		ListView book = (ListView) main.findViewById(R.id.lv_orderbook);
+		App.waitFor(() -> book.getAdapter().getCount() > 10
+				&& price.equals(text(book.getAdapter().getView(10, null, book), R.id.txt_price)));
 	}
 
 	/** Presses SUBMIT, confirms and returns the toast of the reply. */
